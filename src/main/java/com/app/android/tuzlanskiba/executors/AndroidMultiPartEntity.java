@@ -1,0 +1,78 @@
+package com.app.android.tuzlanskiba.executors;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+
+/**
+ * Multipart entity that reports how many bytes have been written while the body is sent, for
+ * upload progress.
+ */
+public class AndroidMultiPartEntity extends MultipartEntity {
+
+
+    private final ProgressListener listener;
+
+    public AndroidMultiPartEntity(final ProgressListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    public AndroidMultiPartEntity(final HttpMultipartMode mode, final ProgressListener listener) {
+        super(mode);
+        this.listener = listener;
+    }
+
+    public AndroidMultiPartEntity(HttpMultipartMode mode, final String boundary,
+                                  final Charset charset, final ProgressListener listener) {
+        super(mode, boundary, charset);
+        this.listener = listener;
+    }
+
+    @Override
+    public void writeTo(final OutputStream outstream) throws IOException {
+        // Wraps the target stream so every byte the parent writes passes through the counter.
+        super.writeTo(new CountingOutputStream(outstream, this.listener));
+    }
+
+    /**
+     * Counts bytes as they pass and reports the running total after each write; the listener must
+     * not be null.
+     */
+    public static class CountingOutputStream extends FilterOutputStream {
+
+        private final ProgressListener listener;
+        private long transferred;
+
+        public CountingOutputStream(final OutputStream out,
+                                    final ProgressListener listener) {
+            super(out);
+            this.listener = listener;
+            this.transferred = 0;
+        }
+
+        /**
+         * Writes the whole block in one call rather than byte by byte, and reports once per block.
+         */
+        public void write(byte[] b, int off, int len) throws IOException {
+            out.write(b, off, len);
+            this.transferred += len;
+            this.listener.transferred(this.transferred);
+        }
+
+        public void write(int b) throws IOException {
+            out.write(b);
+            this.transferred++;
+            this.listener.transferred(this.transferred);
+        }
+    }
+
+    public interface ProgressListener {
+        void transferred(long num);
+    }
+
+}
