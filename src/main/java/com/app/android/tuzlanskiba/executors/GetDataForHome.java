@@ -109,7 +109,7 @@ public class GetDataForHome implements ParallelExecutable {
                     // Results go to the shared home data at index COMPLETION_FLAG - 1, so that
                     // list must already hold an entry with a "posts" list for this flag; writes
                     // happen from this worker thread.
-                    AppUserData.getInstance().getHomePageData().get(this.COMPLETION_FLAG - 1).get("posts").add(new PostsData(image, id, title, listOfAttachmnets, category, date, "", listOfTags, "", "", category_slug));
+                    ((ArrayList<PostsData>) AppUserData.getInstance().getHomePageData().get(this.COMPLETION_FLAG - 1).get("posts")).add(new PostsData(image, id, title, listOfAttachmnets, category, date, "", listOfTags, "", "", category_slug));
 
                 }
             } catch (JSONException e) {

@@ -1,0 +1,57 @@
+package com.app.android.tuzlanskiba.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.app.android.tuzlanskiba.R;
+import com.app.android.tuzlanskiba.adapters.DemoParallaxAdapter2;
+import com.app.android.tuzlanskiba.fragments.CarouselImageFragment;
+import com.app.android.tuzlanskiba.utilities.PostAttachment;
+
+import java.util.ArrayList;
+
+/**
+ * Image gallery: one zoomable page per image, from "imagesOnly" (a post's images) or "urls" (plain
+ * addresses), opened at "startPosition". On the way back the page shown is the result code.
+ */
+public class ImageFullscreenActivity extends AppCompatActivity {
+    private ViewPager mPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_fullscreen);
+
+        ArrayList<String> urls = getIntent().getStringArrayListExtra("urls");
+        if (urls == null) {
+            urls = new ArrayList<>();
+            for (PostAttachment attachment : (ArrayList<PostAttachment>) getIntent().getSerializableExtra("imagesOnly")) {
+                urls.add(attachment.getUrl());
+            }
+        }
+        // The pages close this screen through the host they find in their arguments.
+        ArrayList<Context> host = new ArrayList<>();
+        host.add(this);
+
+        DemoParallaxAdapter2 adapter = new DemoParallaxAdapter2(getSupportFragmentManager());
+        for (String url : urls) {
+            Bundle data = new Bundle();
+            data.putString("image", url);
+            data.putSerializable("context", host);
+            CarouselImageFragment fragment = new CarouselImageFragment();
+            fragment.setArguments(data);
+            adapter.add(fragment);
+        }
+        mPager = (ViewPager) findViewById(R.id.vp);
+        mPager.setAdapter(adapter);
+        mPager.setCurrentItem(getIntent().getIntExtra("startPosition", 0));
+    }
+
+    @Override
+    public void finish() {
+        setResult(mPager.getCurrentItem());
+        super.finish();
+    }
+}

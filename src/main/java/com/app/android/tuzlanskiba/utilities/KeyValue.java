@@ -1,0 +1,22 @@
+package com.app.android.tuzlanskiba.utilities;
+
+/**
+ * A key and its value, both strings.
+ */
+public class KeyValue {
+    private String key;
+    private String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
