@@ -78,6 +78,8 @@ public class MainActivityTest {
 
         assertEquals("Najčitanije", tabs.getTabAt(2).getText().toString());
         assertEquals(6, AppUserData.getInstance().getIsolatedData().size());
+        // the newest post is also in category 23616, which the loaders skip
+        assertEquals("Čaršija", AppUserData.getInstance().getIsolatedData().get(0).getCategories());
         // the most reactions and shares of the last 15 hours come first
         assertEquals("Slavlje na gradskom stadionu", shown.get(0));
         assertEquals("Otvoren novi most na Jali", shown.get(1));
