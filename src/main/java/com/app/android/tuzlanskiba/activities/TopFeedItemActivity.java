@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.app.android.tuzlanskiba.R;
 import com.app.android.tuzlanskiba.adapters.ListAdapter;
 import com.app.android.tuzlanskiba.adapters.PostDetailsCarouselAdapter;
+import com.app.android.tuzlanskiba.enums.PostAttachmentType;
 import com.app.android.tuzlanskiba.executors.GetLastFeedByCategoryTop;
 import com.app.android.tuzlanskiba.executors.GetPostsTopDetails;
 import com.app.android.tuzlanskiba.executors.GetShareCountFromFB;
@@ -31,6 +32,7 @@ import com.app.android.tuzlanskiba.fragments.CarouselFragment;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.OnTaskCompleted;
+import com.app.android.tuzlanskiba.utilities.PostAttachment;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.app.android.tuzlanskiba.utilities.StringVideoframe;
 import com.app.android.tuzlanskiba.utilities.StringYoutubeId;
@@ -44,6 +46,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -95,7 +98,9 @@ public class TopFeedItemActivity extends AppCompatActivity  {
         feedContainer=(RelativeLayout)findViewById(R.id.feedContainer);
 
         final ListView recyclerView = (ListView) findViewById(R.id.listView);
-        share_count = (TextView) findViewById(R.id.textView25);
+        // GetShareCountFromFB writes the count into PostDetailsActivity's view, so this screen's
+        // view is handed to it there.
+        share_count = PostDetailsActivity.share_count = (TextView) findViewById(R.id.textView25);
         tags = getLayoutInflater().inflate(R.layout.tags_layout,null);
         // measure(0,0) uses UNSPECIFIED specs, so getMeasuredWidth/Height return the view's
         // natural size before it is attached. The tag layout and the seekbar panel both depend on
@@ -236,13 +241,9 @@ public class TopFeedItemActivity extends AppCompatActivity  {
                             adapter.remove(i);
                     }
                     for(int i=0;i<posts.getAttachments().size();i++){
-                        Bundle data = new Bundle();
-                        data.putString("image",posts.getAttachments().get(i).toString());
-                        data.putSerializable("array",posts.getAttachments());
-                        // The "youtube" flag given to CarouselFragment is "1" for a
-                        // StringYoutubeId, "2" for a StringVideoframe, and "0" for anything else,
-                        // which is treated as an image.
-                        data.putString("youtube",posts.getAttachments().get(i) instanceof StringYoutubeId?"1":posts.getAttachments().get(i) instanceof StringVideoframe?"2":"0");
+                        // Each page gets the whole list, typed by carouselArguments, and its own
+                        // index in it.
+                        Bundle data = carouselArguments(posts.getAttachments(), i);
                         CarouselFragment carouselFragment = new CarouselFragment();
                         carouselFragment.setArguments(data);
                         adapter.add(carouselFragment);
@@ -277,14 +278,11 @@ public class TopFeedItemActivity extends AppCompatActivity  {
 
 
         ArrayList<String> list = new ArrayList<>();
-        // The "image" extra must be a non-null ArrayList<String>, or list.size() throws. Any entry
-        // containing the YouTube embed prefix is flagged "1", and all others "0".
+        // The "image" extra must be a non-null ArrayList<String>, or list.size() throws.
         list = (ArrayList<String>) bundle.getSerializable("image");
 
         for(int i=0;i<list.size();i++){
-            Bundle data = new Bundle();
-            data.putString("image",list.get(i));
-            data.putString("youtube",list.get(i).contains("https://www.youtube.com/embed")?"1":"0");
+            Bundle data = carouselArguments(list, i);
             CarouselFragment carouselFragment = new CarouselFragment();
             carouselFragment.setArguments(data);
             adapter.add(carouselFragment);
@@ -574,6 +572,30 @@ public class TopFeedItemActivity extends AppCompatActivity  {
             }
         });
 
+    }
+
+    /**
+     * The arguments CarouselFragment reads for page index of items: every item as a PostAttachment
+     * (a StringYoutubeId or a YouTube embed address is YOUTUBE, a StringVideoframe is WEBVIEW, the
+     * rest are images), the images alone, and the number of items that are not images.
+     */
+    private static Bundle carouselArguments(List<?> items, int index) {
+        ArrayList<PostAttachment> attachments = new ArrayList<>();
+        ArrayList<PostAttachment> imagesOnly = new ArrayList<>();
+        for (Object item : items) {
+            PostAttachmentType type = item instanceof StringYoutubeId || item.toString().contains("https://www.youtube.com/embed")
+                    ? PostAttachmentType.YOUTUBE : item instanceof StringVideoframe ? PostAttachmentType.WEBVIEW : PostAttachmentType.IMAGE;
+            attachments.add(new PostAttachment(type, item.toString()));
+            if (type == PostAttachmentType.IMAGE) {
+                imagesOnly.add(attachments.get(attachments.size() - 1));
+            }
+        }
+        Bundle data = new Bundle();
+        data.putSerializable("attachments", attachments);
+        data.putSerializable("imagesOnly", imagesOnly);
+        data.putInt("index", index);
+        data.putInt("offset", attachments.size() - imagesOnly.size());
+        return data;
     }
 
     @Override
