@@ -63,6 +63,8 @@ public class StandInServer {
     private final Set<String> votes = new HashSet<>();
     private final Set<String> pushTokens = new HashSet<>();
     private int nextCommentId = 1000;
+    private HttpServer http;
+    private HttpsServer https;
 
     private StandInServer(String dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
@@ -95,7 +97,7 @@ public class StandInServer {
         }
         StandInServer server = new StandInServer(dataFile);
         HttpHandler handler = server::handle;
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        HttpServer http = server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
@@ -108,13 +110,22 @@ public class StandInServer {
         keys.init(store, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        HttpsServer https = server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool(daemon()));
         https.start();
         running = server;
         return server;
+    }
+
+    /** Stops the running stand-in, so that no host answers until the next start. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running.https.stop(0);
+            running = null;
+        }
     }
 
     private static java.util.concurrent.ThreadFactory daemon() {

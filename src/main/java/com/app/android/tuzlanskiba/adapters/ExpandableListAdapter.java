@@ -90,13 +90,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         ImageView im = (ImageView)convertView.findViewById(R.id.im);
 
-        // Only groups 3, 5 and 11 get a color here; other groups keep whatever color a recycled
-        // row had.
-        if(groupPosition == 3)
+        // Only the groups with children, 2, 4 and 10, get a color here, the one getGroupView gives
+        // them.
+        if(groupPosition == 2)
         im.setBackgroundColor(_context.getResources().getColor(R.color.oko));
-        else if(groupPosition == 5)
+        else if(groupPosition == 4)
             im.setBackgroundColor(_context.getResources().getColor(R.color.spo));
-        else if(groupPosition == 11)
+        else if(groupPosition == 10)
             im.setBackgroundColor(_context.getResources().getColor(R.color.ostalo));
 
         return convertView;

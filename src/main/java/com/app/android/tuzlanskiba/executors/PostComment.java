@@ -21,7 +21,7 @@ public class PostComment extends AsyncTask<String, Void, Void> {
 
 	private static final String NEW_COMMENT_URL = "https://portal.example/app/admin/index.php/api/komentar";
 
-	private KomentariActivity activity;
+	private final KomentariActivity activity;
 	private Context context;
 	private boolean requestFailed;
 
@@ -53,9 +53,13 @@ public class PostComment extends AsyncTask<String, Void, Void> {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 			// Set so onPostExecute does not report success after this failure.
 			requestFailed = true;
-			// This callback runs on the background thread, so anything it does to views must hop
-			// back to the UI thread itself.
-			activity.newCommentPosted(false);
+			// The callback shows a toast and changes views, so it is run on the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.newCommentPosted(false);
+				}
+			});
 		}
 		return null;
 	}

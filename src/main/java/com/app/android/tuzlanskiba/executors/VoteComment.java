@@ -23,7 +23,7 @@ public class VoteComment extends AsyncTask<String, Void, Void> {
 	private static final String UPVOTE_URL = "https://portal.example/app/admin/index.php/api/upvote/komentar";
 	private static final String DOWNVOTE_URL = "https://portal.example/app/admin/index.php/api/downvote/komentar";
 
-	private KomentariActivity activity;
+	private final KomentariActivity activity;
 	private Context context;
 
 	private String message;
@@ -68,9 +68,13 @@ public class VoteComment extends AsyncTask<String, Void, Void> {
 		} else {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 			requestFailed = true;
-			// Called on the background thread; requestFailed stops a second report in
-			// onPostExecute.
-			activity.newVotePosted("Dogodila se greška");
+			// Reported on the UI thread; requestFailed stops a second report in onPostExecute.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.newVotePosted("Dogodila se greška");
+				}
+			});
 		}
 		return null;
 	}
