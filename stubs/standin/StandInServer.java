@@ -61,7 +61,7 @@ public class StandInServer {
     private final List<JSONObject> posts = new ArrayList<>();
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
     private final Set<String> votes = new HashSet<>();
-    private final Set<String> pushTokens = new HashSet<>();
+    private final List<String> pushTokens = new ArrayList<>();
     private int nextCommentId = 1000;
     private HttpServer http;
     private HttpsServer https;
@@ -136,9 +136,9 @@ public class StandInServer {
         };
     }
 
-    /** The push tokens registered so far. */
-    public synchronized Set<String> pushTokens() {
-        return new HashSet<>(pushTokens);
+    /** The push tokens registered so far, once for each registration. */
+    public synchronized List<String> pushTokens() {
+        return new ArrayList<>(pushTokens);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -23,12 +24,14 @@ import android.widget.TextView;
 import com.app.android.tuzlanskiba.R;
 import com.app.android.tuzlanskiba.adapters.ExpandableListAdapter;
 import com.app.android.tuzlanskiba.executors.GetWetherData;
+import com.app.android.tuzlanskiba.executors.SendID;
 import com.app.android.tuzlanskiba.fragments.HomeFragment;
 import com.app.android.tuzlanskiba.fragments.LastFragment;
 import com.app.android.tuzlanskiba.fragments.MostFragment;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.MyMap;
+import com.google.android.gms.iid.InstanceID;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
      * The drawer's categories; GetWetherData refreshes it when the forecast has loaded.
      */
     public static ExpandableListAdapter listAdapter;
+    private static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
     private static final String[] TAB_TITLES = {"Naslovna", "Najnovije", "Najčitanije"};
     private DrawerLayout drawerLayout;
 
@@ -85,6 +89,11 @@ public class MainActivity extends AppCompatActivity {
         setUpCategories();
 
         new GetWetherData(this).execute("44.54", "18.67");
+
+        // Registers this install's push token with the portal until the portal has confirmed it.
+        if (!getSharedPreferences(SendID.MY_PREFS_NAME, MODE_PRIVATE).getString("token", "").equals("Yes")) {
+            new SendID(this).execute(InstanceID.getInstance(this).getToken(GCM_SENDER_ID, "GCM"));
+        }
     }
 
     /**
@@ -198,5 +207,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_notifications) {
+            startActivity(new Intent(this, NotificationSettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -178,8 +178,10 @@ public class GcmIntentService extends GcmListenerService {
                     // if notification is clicked
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    // An empty attachment list and empty tags are passed so PostDetailsActivity
-                    // receives these extras even though the message carries none.
+                    // PostDetailsActivity reads the post from "postData", built as in the branch
+                    // above; the separate extras below are not read by it.
+                    intent.putExtra("postData", new PostsData(null, data.getString("id"), data.getString("title"), null, "",
+                            data.getString("date"), "", null, "", "", ""));
                     ArrayList<PostAttachment> mediaObjec = new ArrayList<>();
                     intent.putExtra("image",mediaObjec);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
