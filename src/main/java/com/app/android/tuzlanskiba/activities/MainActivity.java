@@ -215,6 +215,10 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, NotificationSettingsActivity.class));
             return true;
         }
+        if (item.getItemId() == R.id.action_send_news) {
+            startActivity(new Intent(this, SendNewsActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }
