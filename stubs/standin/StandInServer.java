@@ -62,6 +62,7 @@ public class StandInServer {
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
     private final Set<String> votes = new HashSet<>();
     private final List<String> pushTokens = new ArrayList<>();
+    private final List<Map<String, String>> news = new ArrayList<>();
     private int nextCommentId = 1000;
     private HttpServer http;
     private HttpsServer https;
@@ -139,6 +140,11 @@ public class StandInServer {
     /** The push tokens registered so far, once for each registration. */
     public synchronized List<String> pushTokens() {
         return new ArrayList<>(pushTokens);
+    }
+
+    /** The text fields of each news upload received so far, read as UTF-8. */
+    public synchronized List<Map<String, String>> news() {
+        return new ArrayList<>(news);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -251,6 +257,13 @@ public class StandInServer {
             while (files.find()) {
                 count++;
             }
+            Map<String, String> fields = new LinkedHashMap<>();
+            Matcher parts = Pattern.compile("name=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL)
+                    .matcher(new String(body, StandardCharsets.UTF_8));
+            while (parts.find()) {
+                fields.put(parts.group(1), parts.group(2));
+            }
+            news.add(fields);
             return new JSONObject().put("uploaded", count);
         }
         return null;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListView;
@@ -30,6 +31,7 @@ import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -70,6 +72,13 @@ public class FindingPostsTest {
         Robolectric.buildActivity(FeedCategoryItem.class, intent).setup();
         StandIn.waitFor(() -> FeedCategoryItem.mAdapter.getCount() == 3);
         assertEquals("Uhapšen osumnjičeni za krađu", ((PostsData) FeedCategoryItem.mAdapter.getItem(0)).getTitle());
+        // a pull to refresh loads the list again, each post once
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(FeedCategoryItem.swipeRefreshLayout)).onRefresh();
+        assertTrue(FeedCategoryItem.mLoader.isShown());
+        StandIn.waitFor(() -> !FeedCategoryItem.mLoader.isShown());
+        assertEquals(3, FeedCategoryItem.mAdapter.getCount());
         // the second visit shows the cached list at once, with no fetch
         StandInServer.stop();
         Robolectric.buildActivity(FeedCategoryItem.class, intent).setup();

@@ -38,18 +38,16 @@ public class FullscreenTest {
     @Test
     public void carouselImageOpensTheGalleryWhichReportsItsPage() throws Exception {
         StandIn.start();
-        ArrayList<Object> images = new ArrayList<>();
-        images.add("https://portal.example/wp-content/uploads/50020.jpg");
-        images.add("https://portal.example/wp-content/uploads/50021.jpg");
-        PostsData post = new PostsData("https://portal.example/wp-content/uploads/50020.jpg", "5002", "Gradsko vijeće usvojilo budžet",
-                images, "Čaršija", "", "<p><strong>Uvod.</strong></p><p>Tekst.</p>", new ArrayList<>(), "https://newsportal.example/carsija/5002/", "", "carsija");
+        PostsData post = new PostsData("https://portal.example/wp-content/uploads/50010.jpg", "5001", "Otvoren novi most na Jali",
+                new ArrayList<>(), "Čaršija", "", "", new ArrayList<>(), "", "", "carsija");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivity.class).putExtra("postData", post);
         PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
         ViewPager carousel = (ViewPager) details.findViewById(R.id.vp);
-        assertEquals(2, carousel.getAdapter().getCount());
-        carousel.setCurrentItem(1);
+        // three video pages come before the two images
+        StandIn.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 5);
+        carousel.setCurrentItem(3);
         StandIn.waitFor(() -> true);
-        ((FragmentStatePagerAdapter) carousel.getAdapter()).getItem(1).getView().findViewById(R.id.image).performClick();
+        ((FragmentStatePagerAdapter) carousel.getAdapter()).getItem(3).getView().findViewById(R.id.image).performClick();
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), open.getComponent().getClassName());
 
@@ -57,14 +55,14 @@ public class FullscreenTest {
         assertTrue(gallery.get() instanceof ImageFullscreenActivity);
         ViewPager pages = (ViewPager) gallery.get().findViewById(R.id.vp);
         assertEquals(2, pages.getAdapter().getCount());
-        assertEquals(1, pages.getCurrentItem());
-        pages.setCurrentItem(0);
-        ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.button3).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        pages.setCurrentItem(1);
+        ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.button3).performClick();
         assertTrue(gallery.get().isFinishing());
-        assertEquals(0, shadowOf(gallery.get()).getResultCode());
+        assertEquals(4, shadowOf(gallery.get()).getResultCode());
 
-        shadowOf(details).receiveResult(open, 0, null);
-        assertEquals(0, carousel.getCurrentItem());
+        shadowOf(details).receiveResult(open, shadowOf(gallery.get()).getResultCode(), null);
+        assertEquals(4, carousel.getCurrentItem());
     }
 
     @Test

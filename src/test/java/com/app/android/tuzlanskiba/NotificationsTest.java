@@ -86,6 +86,7 @@ public class NotificationsTest {
         final PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class, open).setup().get();
         StandIn.waitFor(() -> PostDetailsActivity.textViewContent.getText().toString().contains("Drugi pasus teksta."));
         assertEquals("Gradsko vijeće usvojilo budžet", ((TextView) post.findViewById(R.id.title)).getText().toString());
+        assertEquals("13.12.2026. u 10:30", ((TextView) post.findViewById(R.id.textView23)).getText().toString());
 
         // with vibration on, it vibrates and the post is handed on in the same way
         open = shadowOf(push("Yes", "Yes", "2", "2026-12-13 10:30:00").contentIntent).getSavedIntent();
@@ -95,11 +96,13 @@ public class NotificationsTest {
 
     @Test
     public void infoPushOpensItsText() {
-        Intent open = shadowOf(push("Yes", "Yes", "1", null).contentIntent).getSavedIntent();
-        assertEquals(InfoMessageActivity.class.getName(), open.getComponent().getClassName());
-        InfoMessageActivity info = Robolectric.buildActivity(InfoMessageActivity.class, open).setup().get();
-        assertEquals("Vijeće je usvojilo budžet za narednu godinu.",
-                ((TextView) ((android.view.ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+        for (String vibrate : new String[]{"Yes", "No"}) {
+            Intent open = shadowOf(push("Yes", vibrate, "1", null).contentIntent).getSavedIntent();
+            assertEquals(InfoMessageActivity.class.getName(), open.getComponent().getClassName());
+            InfoMessageActivity info = Robolectric.buildActivity(InfoMessageActivity.class, open).setup().get();
+            assertEquals("Vijeće je usvojilo budžet za narednu godinu.",
+                    ((TextView) ((android.view.ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+        }
     }
 
     @Test

@@ -19,7 +19,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * One category's feed; the category's display name comes as the "position" extra. Its posts are
- * cached per category, so they are fetched only while that cache is empty or on pull to refresh.
+ * cached per category, so they are fetched only while that cache is empty or on pull to refresh,
+ * which empties it first.
  * The static views are the ones GetFeed drives.
  */
 public class FeedCategoryItem extends AppCompatActivity {
@@ -43,6 +44,7 @@ public class FeedCategoryItem extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mAdapter.clearPosts();
                 loadFeed();
             }
         });

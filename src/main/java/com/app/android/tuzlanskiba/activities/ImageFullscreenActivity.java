@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Image gallery: one zoomable page per image, from "imagesOnly" (a post's images) or "urls" (plain
- * addresses), opened at "startPosition". On the way back the page shown is the result code.
+ * addresses), opened at "startPosition". On the way back the result code is the page shown plus
+ * "offset", the carousel's pages before the first image.
  */
 public class ImageFullscreenActivity extends AppCompatActivity {
     private ViewPager mPager;
@@ -51,7 +52,7 @@ public class ImageFullscreenActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        setResult(mPager.getCurrentItem());
+        setResult(mPager.getCurrentItem() + getIntent().getIntExtra("offset", 0));
         super.finish();
     }
 }

@@ -349,6 +349,15 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
     }
 
     /**
+     * Empties the list itself, which for a category feed is that category's cache, so a refresh
+     * loads each post once.
+     */
+    public void clearPosts() {
+        mPosts.clear();
+        restore();
+    }
+
+    /**
      * Recomputes both tables from mPosts; call after the list contents change, since the tables
      * built in the constructor are not updated on their own.
      */

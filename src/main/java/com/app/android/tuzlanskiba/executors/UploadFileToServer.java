@@ -12,6 +12,7 @@ import com.app.android.tuzlanskiba.utilities.KeyValue;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -79,8 +80,8 @@ public class UploadFileToServer extends AsyncTask<String, Integer, String> {
 				}
 			});
 			entity.addPart("app", new StringBody("1"));
-			entity.addPart("email", new StringBody(email));
-			entity.addPart("content", new StringBody(desc));
+			entity.addPart("email", new StringBody(email, Charset.forName("UTF-8")));
+			entity.addPart("content", new StringBody(desc, Charset.forName("UTF-8")));
 
 			for (int i = 0; i < AppUserData.getInstance().getSendData().size(); i++) {
 				Log.d("TEST", "IMAGE: " + AppUserData.getInstance().getSendData().get(i).getKey() + "   FILE NAME: " + AppUserData.getInstance().getSendData().get(i).getValue());

@@ -128,8 +128,7 @@ public class GcmIntentService extends GcmListenerService {
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (date != null){
-                        // DATE is sent as epoch milliseconds here, while the branch below sends
-                        // the raw date string under the same key.
+                        // DATE is sent as epoch milliseconds, here and in the branch below.
                         intent.putExtra("DATE", date.getTime());
                     }
                     intent.putExtra("postData",postsData);
@@ -172,14 +171,18 @@ public class GcmIntentService extends GcmListenerService {
                         
                     }
                     String desc = data.getString("message");
-                    Intent intent = new Intent(getApplicationContext(), PostDetailsActivity.class);
+                    // Type "1" opens InfoMessageActivity with the message, as in the branch above.
+                    String type_message = data.getString("type");
+                    Intent intent = new Intent(getApplicationContext(), type_message != null && type_message.equals("1")
+                            ? InfoMessageActivity.class : PostDetailsActivity.class);
+                    intent.putExtra("message", desc);
                     intent.putExtra("NotificationMessage", "");
                     // to prevent current feed activity from being activated again
                     // if notification is clicked
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // PostDetailsActivity reads the post from "postData", built as in the branch
-                    // above; the separate extras below are not read by it.
+                    // above, and DATE; the other separate extras below are not read by it.
                     intent.putExtra("postData", new PostsData(null, data.getString("id"), data.getString("title"), null, "",
                             data.getString("date"), "", null, "", "", ""));
                     ArrayList<PostAttachment> mediaObjec = new ArrayList<>();
@@ -190,7 +193,13 @@ public class GcmIntentService extends GcmListenerService {
                     intent.putExtra("category", "");
                     intent.putExtra("ID",data.getString("id"));
                     intent.putExtra("TAGS",new ArrayList<String>());
-                    intent.putExtra("DATE", data.getString("date"));
+                    if (data.getString("date") != null) {
+                        try {
+                            intent.putExtra("DATE", new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss").parse(data.getString("date")).getTime());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
 
                     // return the intent to open {@link PostDetailsActivity} if user
