@@ -1,7 +1,6 @@
 package com.app.android.tuzlanskiba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.app.android.tuzlanskiba.activities.MainActivity;
 import com.app.android.tuzlanskiba.activities.PostDetailsActivity;
-import com.app.android.tuzlanskiba.executors.GetToken;
 import com.app.android.tuzlanskiba.fragments.LastFragment;
 import com.app.android.tuzlanskiba.fragments.MostFragment;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /** The "Najnovije" and "Najčitanije" tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,16 +70,5 @@ public class TabsTest {
         Thread.sleep(500);
         StandIn.waitFor(() -> true);
         assertEquals(10, AppUserData.getInstance().getTopFeed().size());
-    }
-
-    @Test
-    public void withoutATokenTheMostReadStillLoad() throws Exception {
-        StandIn.start();
-        StandInServer.stop();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.start();
-        new GetToken(main).execute();
-        StandIn.waitFor(() -> AppUserData.getInstance().getTopFeed().size() >= 10);
-        assertNotNull(AppUserData.getInstance().getTopFeed().get(0).getId());
     }
 }

@@ -21,7 +21,7 @@ public class PostComment extends AsyncTask<String, Void, Void> {
 
 	private static final String NEW_COMMENT_URL = "https://portal.example/app/admin/index.php/api/komentar";
 
-	private final KomentariActivity activity;
+	private KomentariActivity activity;
 	private Context context;
 	private boolean requestFailed;
 

@@ -23,7 +23,7 @@ public class VoteComment extends AsyncTask<String, Void, Void> {
 	private static final String UPVOTE_URL = "https://portal.example/app/admin/index.php/api/upvote/komentar";
 	private static final String DOWNVOTE_URL = "https://portal.example/app/admin/index.php/api/downvote/komentar";
 
-	private final KomentariActivity activity;
+	private KomentariActivity activity;
 	private Context context;
 
 	private String message;

@@ -17,7 +17,6 @@ import org.apache.http.util.EntityUtils;
  * Makes one HTTP request and returns the response body, or null when the request fails.
  */
 public class ServiceHandler {
-    public final static int GET = 1;
     public final static int POST = 2;
 
     public String makeServiceCall(String url, int method) {
