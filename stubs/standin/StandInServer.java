@@ -250,18 +250,17 @@ public class StandInServer {
             return new JSONObject().put("status", "200");
         }
         if (path.equals("/app/index.php")) {
-            // Each part with a file name is one file received.
-            Matcher files = Pattern.compile("Content-Disposition: form-data; name=\"[^\"]*\"; filename=\"")
-                    .matcher(new String(body, StandardCharsets.ISO_8859_1));
-            int count = 0;
-            while (files.find()) {
-                count++;
-            }
-            Map<String, String> fields = new LinkedHashMap<>();
-            Matcher parts = Pattern.compile("name=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL)
+            // Each part with a file name is one file received; the others are text fields.
+            Matcher parts = Pattern.compile("name=\"([^\"]*)\"(; filename=\"[^\"]*\")?\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL)
                     .matcher(new String(body, StandardCharsets.UTF_8));
+            int count = 0;
+            Map<String, String> fields = new LinkedHashMap<>();
             while (parts.find()) {
-                fields.put(parts.group(1), parts.group(2));
+                if (parts.group(2) != null) {
+                    count++;
+                } else {
+                    fields.put(parts.group(1), parts.group(3));
+                }
             }
             news.add(fields);
             return new JSONObject().put("uploaded", count);
