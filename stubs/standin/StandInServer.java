@@ -370,7 +370,9 @@ public class StandInServer {
                     .put("URL", "https://portal.example/wp-content/uploads/" + key + ".jpg"));
         }
         full.put("attachments", attachments);
-        full.put("post_thumbnail", new JSONObject().put("URL", "https://portal.example/wp-content/uploads/" + id + "0.jpg"));
+        // a post without images has no featured image either
+        full.put("post_thumbnail", post.getInt("images") == 0 ? JSONObject.NULL
+                : new JSONObject().put("URL", "https://portal.example/wp-content/uploads/" + id + "0.jpg"));
         if (fields == null) {
             return full;
         }

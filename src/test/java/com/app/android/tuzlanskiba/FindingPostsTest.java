@@ -27,6 +27,7 @@ import com.app.android.tuzlanskiba.activities.SearchFeed;
 import com.app.android.tuzlanskiba.activities.TagFeed;
 import com.app.android.tuzlanskiba.adapters.DemoParallaxAdapter3;
 import com.app.android.tuzlanskiba.adapters.TestBaseAdapterFeed;
+import com.app.android.tuzlanskiba.executors.GetSearchFeed;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
@@ -99,6 +100,12 @@ public class FindingPostsTest {
         Robolectric.buildActivity(SearchFeed.class, intent).setup();
         StandIn.waitFor(() -> SearchFeed.arrayList.size() == 1);
         assertEquals("Otvoren novi most na Jali", SearchFeed.arrayList.get(0).getTitle());
+        // a new search keeps the shown list until its answer reaches the main thread
+        new GetSearchFeed(main).execute("https://public-api.wordpress.com/rest/v1.1/sites/news-portal.example/posts/?number=10&search=saobra%C4%87ajna"
+                + "&fields=ID,title,attachments,categories,date,post_thumbnail", "SEARCH");
+        Thread.sleep(1500);
+        assertEquals("Otvoren novi most na Jali", SearchFeed.arrayList.get(0).getTitle());
+        StandIn.waitFor(() -> SearchFeed.arrayList.size() == 1 && SearchFeed.arrayList.get(0).getId().equals("5025"));
 
         Intent tag = new Intent(RuntimeEnvironment.getApplication(), TagFeed.class).putExtra("category", "Nogomet");
         TagFeed tags = Robolectric.buildActivity(TagFeed.class, tag).setup().get();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -56,6 +58,12 @@ public class FullscreenTest {
         ViewPager pages = (ViewPager) gallery.get().findViewById(R.id.vp);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
+        // going to the background saves the pages with their arguments
+        Bundle state = new Bundle();
+        gallery.pause().saveInstanceState(state).resume();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
         pages.setCurrentItem(1);
         ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.button3).performClick();
         assertTrue(gallery.get().isFinishing());

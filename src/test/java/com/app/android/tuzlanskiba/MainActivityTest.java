@@ -1,10 +1,16 @@
 package com.app.android.tuzlanskiba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,6 +20,7 @@ import com.app.android.tuzlanskiba.fragments.HomeFragment;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -85,5 +93,18 @@ public class MainActivityTest {
         assertEquals("Otvoren novi most na Jali", shown.get(1));
         assertEquals("Novi red vožnje gradskog prevoza", shown.get(2));
         assertEquals("ČARŠIJA", ((TextView) HomeFragment.mAdapter.getHeaderView(4, null, parent).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void homeRefreshWithoutNetworkStopsTheSpinner() throws Exception {
+        StandIn.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        HomeFragment.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(HomeFragment.swipeRefreshLayout)).onRefresh();
+        assertFalse(HomeFragment.swipeRefreshLayout.isRefreshing());
+        assertEquals("Provjerite internet konekciju!", ShadowToast.getTextOfLatestToast());
     }
 }

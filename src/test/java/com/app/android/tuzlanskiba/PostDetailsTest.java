@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 /** A post opens in full from the stand-in: text, tags, share count, carousel and embeds. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest {
@@ -63,8 +65,11 @@ public class PostDetailsTest {
     @Test
     public void topFeedItemFetchesTheTextAndFillsItsCarousel() throws Exception {
         StandIn.start();
+        // the fetched post's pages replace all those from the intent
         ArrayList<String> image = new ArrayList<>();
         image.add("https://portal.example/wp-content/uploads/50010.jpg");
+        image.add("https://portal.example/wp-content/uploads/50011.jpg");
+        image.add("https://portal.example/wp-content/uploads/50012.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopFeedItemActivity.class).putExtra("ID", "5001")
                 .putExtra("title", "Otvoren novi most na Jali").putExtra("desc", "").putExtra("category", "Čaršija")
                 .putExtra("TAGS", new ArrayList<String>()).putExtra("URL", "https://newsportal.example/carsija/5001/")
@@ -79,5 +84,22 @@ public class PostDetailsTest {
         // the YouTube page shows the video's thumbnail with the play overlay
         CarouselFragment first = (CarouselFragment) ((PostDetailsCarouselAdapter) pager.getAdapter()).getItem(0);
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.image1).getVisibility());
+    }
+
+    @Test
+    public void aTextWithoutABoldIntroAndAPostWithNoAnswer() throws Exception {
+        StandIn.start();
+        PostsData post = new PostsData("", "5003", "Počinje upis u srednje škole", new ArrayList<>(), "Infoteka", "", "", new ArrayList<>(), "", "", "infoteka");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivity.class).putExtra("postData", post);
+        Robolectric.buildActivity(PostDetailsActivity.class, intent).setup();
+        StandIn.waitFor(() -> PostDetailsActivity.textViewContent.getText().length() > 0);
+        assertEquals("", PostDetailsActivity.textView.getText().toString());
+        assertTrue(PostDetailsActivity.textViewContent.getText().toString().startsWith("Ovo je tekst vijesti"));
+
+        // with no answer the loader stops and the title stays
+        StandInServer.stop();
+        PostDetailsActivity offline = Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> PostDetailsActivity.mLoader.getVisibility() == View.GONE);
+        assertEquals("Počinje upis u srednje škole", ((TextView) offline.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -13,7 +13,7 @@ public class PostTextRulesTest {
     public void parseStringDropsEmbedsAndKeepsListsReadable() {
         String html = "<p>Uvod</p><iframe src=\"x\"></iframe><script>a()</script><div class=\"g\">slika</div>"
                 + "<ul><li>jedan</li><li>dva</li></ul><img src=\"a.jpg\" /><style>p{}</style>\t\t\tkraj";
-        assertEquals("<p>Uvod</p><ul><br>- jedan</li><br>- dva</li></ul>kraj", Const.parseString(html));
+        assertEquals("<p>Uvod</p><ul><br>- jedan<br>- dva</ul>kraj", Const.parseString(html));
     }
 
     @Test

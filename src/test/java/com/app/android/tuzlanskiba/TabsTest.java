@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.app.android.tuzlanskiba.activities.MainActivity;
 import com.app.android.tuzlanskiba.activities.PostDetailsActivity;
+import com.app.android.tuzlanskiba.executors.GetTopPosts;
 import com.app.android.tuzlanskiba.fragments.LastFragment;
 import com.app.android.tuzlanskiba.fragments.MostFragment;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
@@ -69,6 +70,12 @@ public class TabsTest {
         pager.setCurrentItem(2);
         Thread.sleep(500);
         StandIn.waitFor(() -> true);
+        assertEquals(10, AppUserData.getInstance().getTopFeed().size());
+        // loading the list again replaces it
+        PostsData first = AppUserData.getInstance().getTopFeed().get(0);
+        new GetTopPosts(main).execute();
+        StandIn.waitFor(() -> AppUserData.getInstance().getTopFeed().get(0) != first
+                && AppUserData.getInstance().getTopFeed().get(AppUserData.getInstance().getTopFeed().size() - 1).getPost_thumbnail() != null);
         assertEquals(10, AppUserData.getInstance().getTopFeed().size());
     }
 }

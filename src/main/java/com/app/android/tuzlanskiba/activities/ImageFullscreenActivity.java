@@ -1,6 +1,5 @@
 package com.app.android.tuzlanskiba.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -32,15 +31,11 @@ public class ImageFullscreenActivity extends AppCompatActivity {
                 urls.add(attachment.getUrl());
             }
         }
-        // The pages close this screen through the host they find in their arguments.
-        ArrayList<Context> host = new ArrayList<>();
-        host.add(this);
 
         DemoParallaxAdapter2 adapter = new DemoParallaxAdapter2(getSupportFragmentManager());
         for (String url : urls) {
             Bundle data = new Bundle();
             data.putString("image", url);
-            data.putSerializable("context", host);
             CarouselImageFragment fragment = new CarouselImageFragment();
             fragment.setArguments(data);
             adapter.add(fragment);

@@ -588,10 +588,10 @@ public class PostDetailsActivity extends AppCompatActivity {
             else {
                 tag.setX(0);
                 tag.setY(0);
-                layoutParams.setMargins(20, tag.getMeasuredHeight()+20, 10, 20);
-                // The new row starts below one tag height plus 20 px. The row width restarts at
-                // this tag's width plus the 10 px gap.
-                usedHeight = tag.getMeasuredHeight()+20;
+                // The new row starts one tag height plus 20 px below the last one. The row width
+                // restarts at this tag's width plus the 10 px gap.
+                usedHeight += tag.getMeasuredHeight()+20;
+                layoutParams.setMargins(20, (int) usedHeight, 10, 20);
                 usedWidth = 0+tag.getMeasuredWidth()+10;
                 tagsContainer.addView(tag, layoutParams);
             }
@@ -649,8 +649,9 @@ public class PostDetailsActivity extends AppCompatActivity {
             utf8 = Const.parseString(utf8);
 
             // Split the intro (up to the first bold paragraph) from the rest of the content
-            String section1 = utf8.substring(0, utf8.indexOf("</strong></p>")+13);
-            String section2 = utf8.substring(utf8.indexOf("</strong></p>")+13);
+            int introEnd = utf8.contains("</strong></p>") ? utf8.indexOf("</strong></p>")+13 : 0;
+            String section1 = utf8.substring(0, introEnd);
+            String section2 = utf8.substring(introEnd);
 
             // Both parts are parsed separately so links stay clickable in each text view.
             Spanned sp1 = Html.fromHtml(section1);

@@ -1,5 +1,6 @@
 package com.app.android.tuzlanskiba.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -54,9 +55,9 @@ public class SearchFeed extends AppCompatActivity {
         // The adapter wraps the shared static list, so whatever GetSearchFeed puts in that list is
         // what it shows.
         mAdapter = new TestBaseAdapterFeed(getApplicationContext(), arrayList);
-        // Only spaces are encoded as %20; other characters in the term go into the URL unchanged.
+        // The term is percent-encoded, spaces as %20.
         // The "SEARCH" argument tells the shared task which feed it is filling.
-        new GetSearchFeed(getApplicationContext()).execute("https://public-api.wordpress.com/rest/v1.1/sites/news-portal.example/posts/?number=10" + "&search=" + bundle.getString("category").replace(" ", "%20") + "&fields=ID,title,attachments,categories,date,post_thumbnail", "SEARCH");
+        new GetSearchFeed(getApplicationContext()).execute("https://public-api.wordpress.com/rest/v1.1/sites/news-portal.example/posts/?number=10" + "&search=" + Uri.encode(bundle.getString("category")) + "&fields=ID,title,attachments,categories,date,post_thumbnail", "SEARCH");
         stickyList.setAdapter(mAdapter);
 
     }

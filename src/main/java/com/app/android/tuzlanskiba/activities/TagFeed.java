@@ -1,5 +1,6 @@
 package com.app.android.tuzlanskiba.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -54,7 +55,7 @@ public class TagFeed extends AppCompatActivity {
         mAdapter = new TestBaseAdapterFeed(getApplicationContext(), arrayList);
 
         // tag slug: lower case, spaces replaced by dashes
-        new GetSearchFeed(getApplicationContext()).execute("https://public-api.wordpress.com/rest/v1.1/sites/news-portal.example/posts/?number=10" + "&tag=" + bundle.getString("category").toLowerCase().replace(" ", "-") + "&fields=ID,title,attachments,categories,date,post_thumbnail", "TAG");
+        new GetSearchFeed(getApplicationContext()).execute("https://public-api.wordpress.com/rest/v1.1/sites/news-portal.example/posts/?number=10" + "&tag=" + Uri.encode(bundle.getString("category").toLowerCase().replace(" ", "-")) + "&fields=ID,title,attachments,categories,date,post_thumbnail", "TAG");
         stickyList.setAdapter(mAdapter);
     }
 

@@ -207,8 +207,8 @@ public class TopFeedItemActivity extends AppCompatActivity  {
                         } else {
                             v.setX(0f);
                             v.setY(0f);
-                            params.setMargins(20, v.getMeasuredHeight()+20, 10, 20);
-                            y = v.getMeasuredHeight()+20;
+                            y += v.getMeasuredHeight()+10;
+                            params.setMargins(20, y, 10, 20);
                             x =0f + v.getMeasuredWidth()+10;
 
                             final int finalI1 = i;
@@ -234,10 +234,8 @@ public class TopFeedItemActivity extends AppCompatActivity  {
                     // With zero attachments, the pages built from the intent's "image" list stay
                     // in place.
                     if(posts.getAttachments().size()!=0){
-                        // The loop removes by index while getCount() shrinks. With 4 pages it
-                        // removes 0, then 1 (of 3), then stops at i=2 with count 2, so 2 pages
-                        // remain.
-                        for (int i=0;i<adapter.getCount();i++)
+                        // Removed from the last page down, so every old page goes.
+                        for (int i=adapter.getCount()-1;i>=0;i--)
                             adapter.remove(i);
                     }
                     for(int i=0;i<posts.getAttachments().size();i++){
@@ -452,8 +450,8 @@ public class TopFeedItemActivity extends AppCompatActivity  {
         int heightPixels = displayMetrics.heightPixels;
         int widthPixels = displayMetrics.widthPixels;
         float x = 0;
-        // y starts at 10, so tags on the first row sit 10px down. After a wrap, y becomes the
-        // tag's height plus 20 and applies to every later tag.
+        // y starts at 10, so tags on the first row sit 10px down. Each wrap moves y down by the
+        // tag's height plus 10 for the tags that follow.
         int y=10;
 
         // The "TAGS" extra must be a non-null ArrayList<String>. The tag container becomes visible
@@ -500,8 +498,8 @@ public class TopFeedItemActivity extends AppCompatActivity  {
                 // Vertical placement comes from the top margin, not from setY.
                 v.setX(0f);
                 v.setY(0f);
-                params.setMargins(10, v.getMeasuredHeight()+20, 10, 20);
-                y = v.getMeasuredHeight()+20;
+                y += v.getMeasuredHeight()+10;
+                params.setMargins(10, y, 10, 20);
                 x =0f + v.getMeasuredWidth()+10;
 
                 final int finalI = i;
@@ -541,9 +539,9 @@ public class TopFeedItemActivity extends AppCompatActivity  {
 
             @Override
             public void onFinish() {
-                // The panel is hidden with a relative move. If it was already hidden, this pushes
-                // it a further viewHeight upward.
-                view.animate().translationYBy(-viewHeight).setDuration(600);
+                // The panel is hidden with a relative move, unless it was already hidden.
+                if (isShown)
+                    view.animate().translationYBy(-viewHeight).setDuration(600);
                 isShown=false;
             }
         };
@@ -628,8 +626,8 @@ public class TopFeedItemActivity extends AppCompatActivity  {
         title1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isShown tracks the panel position, because the moves are relative. If the timer
-                // and this button disagree, the offsets pile up.
+                // isShown tracks the panel position, because the moves are relative; the timer
+                // checks it too.
                 if(isShown) {
                     TopFeedItemActivity.this.view.animate().translationYBy(-viewHeight).setDuration(600);
                     isShown=false;

@@ -76,7 +76,7 @@ public class ListAdapter extends ArrayAdapter<PostsData> {
                     Calendar cal = Calendar.getInstance();
 
                     // Whole-second difference between now and the post time, for example 5400 s.
-                    float seconds = (float) (cal.getTimeInMillis() / 1000) - (d.getTime() / 1000);
+                    float seconds = (cal.getTimeInMillis() / 1000) - (d.getTime() / 1000);
 
 
 

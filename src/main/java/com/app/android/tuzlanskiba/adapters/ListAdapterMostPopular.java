@@ -78,7 +78,7 @@ public class ListAdapterMostPopular extends ArrayAdapter<PostsData> {
                 // old recycled text.
                 try {
 
-                    float seconds = (float) (cal.getTimeInMillis() / 1000) - (d.getTime() / 1000);
+                    float seconds = (cal.getTimeInMillis() / 1000) - (d.getTime() / 1000);
 
 
 

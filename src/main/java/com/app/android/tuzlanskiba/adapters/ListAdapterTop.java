@@ -55,48 +55,48 @@ public class ListAdapterTop extends ArrayAdapter<PostsData> {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date1 = null;
                 try {
-                    // On a parse failure date1 stays null and the format calls below are then
-                    // handed a null date.
+                    // On a parse failure date1 stays null and no age is shown.
                     date1 = formatter.parse(l.getDate());
                 } catch (ParseException e) {
 
                     e.printStackTrace();
                 }
-                SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                SimpleDateFormat spf2 = new SimpleDateFormat("HH:mm");
-                DateFormat dateFormat = new SimpleDateFormat("dd");
-                DateFormat monthFormat = new SimpleDateFormat("MM");
-                DateFormat yearFormat = new SimpleDateFormat("yyyy");
-                DateFormat hourFormat = new SimpleDateFormat("HH");
-                Calendar cal = Calendar.getInstance();
-                String currentTime = dateFormat.format(cal.getTime());
-                String currentTimeMonth = monthFormat.format(cal.getTime());
-                String currentTimeYear = yearFormat.format(cal.getTime());
-                String currentTimeHour = hourFormat.format(cal.getTime());
+                if (date1 != null) {
+                    SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                    SimpleDateFormat spf2 = new SimpleDateFormat("HH:mm");
+                    DateFormat dateFormat = new SimpleDateFormat("dd");
+                    DateFormat monthFormat = new SimpleDateFormat("MM");
+                    DateFormat yearFormat = new SimpleDateFormat("yyyy");
+                    DateFormat hourFormat = new SimpleDateFormat("HH");
+                    Calendar cal = Calendar.getInstance();
+                    String currentTime = dateFormat.format(cal.getTime());
+                    String currentTimeMonth = monthFormat.format(cal.getTime());
+                    String currentTimeYear = yearFormat.format(cal.getTime());
+                    String currentTimeHour = hourFormat.format(cal.getTime());
 
-                String newsTime = dateFormat.format(date1);
-                String newsTimemonth = monthFormat.format(date1);
-                String newsTimeyear = yearFormat.format(date1);
-                String newsTimehour = hourFormat.format(date1);
+                    String newsTime = dateFormat.format(date1);
+                    String newsTimemonth = monthFormat.format(date1);
+                    String newsTimeyear = yearFormat.format(date1);
+                    String newsTimehour = hourFormat.format(date1);
 
-                // Age is computed only when the post falls in the current month and year; any
-                // other post keeps whatever text the reused row already had.
-                if (currentTimeYear.equals(newsTimeyear) && currentTimeMonth.equals(newsTimemonth)) {
-                    // Day numbers are compared as integers, so a post from the 30th viewed on the
-                    // 1st of the next month fails the month test above, not this one.
-                    if (Integer.parseInt(currentTime) - Integer.parseInt(newsTime) < 3) {
-                        if (Integer.parseInt(currentTime) - Integer.parseInt(newsTime) == 0) {
-                            // Same day shows the hour difference, e.g. posted at 09 and now 14
-                            // gives "5h"; minutes are ignored.
-                            date.setText((Integer.parseInt(currentTimeHour) - Integer.parseInt(newsTimehour)) + "h");
-                        } else if (Integer.parseInt(currentTime) - Integer.parseInt(newsTime) == 1) {
-                            // A difference of 2 days passes the outer test but sets no text,
-                            // leaving the previous label in place.
-                            date.setText("1d");
+                    // Age is computed only when the post falls in the current month and year; any
+                    // other post keeps whatever text the reused row already had.
+                    if (currentTimeYear.equals(newsTimeyear) && currentTimeMonth.equals(newsTimemonth)) {
+                        // Day numbers are compared as integers, so a post from the 30th viewed on the
+                        // 1st of the next month fails the month test above, not this one.
+                        if (Integer.parseInt(currentTime) - Integer.parseInt(newsTime) < 3) {
+                            if (Integer.parseInt(currentTime) - Integer.parseInt(newsTime) == 0) {
+                                // Same day shows the hour difference, e.g. posted at 09 and now 14
+                                // gives "5h"; minutes are ignored.
+                                date.setText((Integer.parseInt(currentTimeHour) - Integer.parseInt(newsTimehour)) + "h");
+                            } else if (Integer.parseInt(currentTime) - Integer.parseInt(newsTime) == 1) {
+                                // A difference of 2 days passes the outer test but sets no text,
+                                // leaving the previous label in place.
+                                date.setText("1d");
+                            }
                         }
                     }
                 }
-
             }
             if (title != null) {
 

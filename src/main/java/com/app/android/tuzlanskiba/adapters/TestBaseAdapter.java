@@ -119,14 +119,12 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                     Calendar yesterday;
                     yesterday = Calendar.getInstance();
                     yesterday.add(Calendar.DATE, -1);
-                    // Only day of month is compared, so a post from the same day in another month
-                    // also reads as today.
-                    if (temp.get(Calendar.DAY_OF_MONTH) == c1.get(Calendar.DAY_OF_MONTH)) {
+                    if (temp.get(Calendar.YEAR) == c1.get(Calendar.YEAR) && temp.get(Calendar.DAY_OF_YEAR) == c1.get(Calendar.DAY_OF_YEAR)) {
 
                         holder.date.setText("Danas u " + spf2.format((date)));
-                    } else if (temp.get(Calendar.DAY_OF_MONTH) == yesterday.get(Calendar.DAY_OF_MONTH)) {
+                    } else if (temp.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && temp.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
                         // Yesterday is found by subtracting one calendar day, which handles month
-                        // boundaries, but again only the day number is checked.
+                        // and year boundaries.
                         holder.date.setText("Jučer u " + spf2.format((date)));
                     } else {
                         holder.date.setText(spf.format((date)));
@@ -137,8 +135,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    // An unparsable date clears the label and leaves date null, which the click
-                    // handler later dereferences.
+                    // An unparsable date clears the label and leaves date null, so the click
+                    // opens the post without a date.
                     holder.date.setText("");
                 }
 
@@ -171,7 +169,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The post time is passed as epoch milliseconds alongside the post object
                         // itself.
-                        i.putExtra("DATE", dateForDetails.getTime());
+                        if (dateForDetails != null)
+                            i.putExtra("DATE", dateForDetails.getTime());
                         i.putExtra("postData", currentItem);
                         mContext.startActivity(i);
                     }

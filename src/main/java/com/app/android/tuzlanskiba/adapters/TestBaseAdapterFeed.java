@@ -3,6 +3,7 @@ package com.app.android.tuzlanskiba.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,15 +47,15 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
 	    mSectionLetters = getSectionLetters();
 	}
 
-	// A new section starts wherever the first letter of the category changes.
+	// A new section starts wherever the category changes.
 	private int[] getSectionIndices() {
 	    ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 	    if (mPosts.size() != 0) {
-		    char lastFirstChar = mPosts.get(0).getCategories().charAt(0);
+		    String lastCategory = mPosts.get(0).getCategories();
 		    sectionIndices.add(0);
 		    for (int i = 1; i < mPosts.size(); i++) {
-		        if (mPosts.get(i).getCategories().charAt(0) != lastFirstChar) {
-		            lastFirstChar = mPosts.get(i).getCategories().charAt(0);
+		        if (!TextUtils.equals(mPosts.get(i).getCategories(), lastCategory)) {
+		            lastCategory = mPosts.get(i).getCategories();
 		            sectionIndices.add(i);
 		        }
 		    }
@@ -73,7 +74,8 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
     private Character[] getSectionLetters() {
         Character[] letters = new Character[mSectionIndices.length];
         for (int i = 0; i < mSectionIndices.length; i++) {
-            letters[i] = mPosts.get(mSectionIndices[i]).getCategories().charAt(0);
+            String category = mPosts.get(mSectionIndices[i]).getCategories();
+            letters[i] = TextUtils.isEmpty(category) ? ' ' : category.charAt(0);
         }
         return letters;
     }
@@ -166,9 +168,8 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
 		        // full date.
 		        if (trenutnaGodina.equals(sdfGodina.format(date)) && trenutniMjesec.equals(mjesecClanka))
 		        {
-		        	// A post dated later in the current month gives a negative difference, which
-		        	// is below 3 and so reaches the "Prije ... dana" branch.
-		        	if(Integer.parseInt(trenutniDan) - Integer.parseInt(danClanka) < 3)
+		        	// A post dated later in the current month shows the full date.
+		        	if(Integer.parseInt(trenutniDan) - Integer.parseInt(danClanka) < 3 && Integer.parseInt(trenutniDan) >= Integer.parseInt(danClanka))
 		        	{
 		        		if (Integer.parseInt(trenutniDan) - Integer.parseInt(danClanka) == 0)
 		        			holder.date.setText("Danas u " + sdf1.format(date));
@@ -210,7 +211,8 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
 	                i.putExtra("postData", (Serializable) mPosts.get(position));
 	                // The parsed date is passed as epoch milliseconds; dateForDetails is final so
 	                // the listener can capture it.
-	                i.putExtra("DATE", dateForDetails.getTime());
+	                if (dateForDetails != null)
+	                    i.putExtra("DATE", dateForDetails.getTime());
 					mContext.startActivity(i);
 	            }
 	        });
@@ -306,7 +308,7 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
 
     @Override
     public long getHeaderId(int position) {
-        return mPosts.get(position).getCategories().subSequence(0, 1).charAt(0);
+        return String.valueOf(mPosts.get(position).getCategories()).hashCode();
     }
 
     @Override

@@ -191,10 +191,11 @@ public class TestBaseAdapterFeed1 extends BaseAdapter implements StickyListHeade
                 // Only posts from the current month and year get a relative label. For example,
                 // today 12 and post 11 shows "Jučer u 08:30". Any other month shows "dd-MM-yyyy
                 // HH:mm". Any exception here leaves the date text as the layout sets it.
+                holder.date.setText(sdfDay.format(parsedDate));
                 if(tuzlarijeYear.equals(postYear) && tuzlarijeMonth.equals(postMonth)){
 
                     // A difference of 2, or a negative one, passes this check but matches neither
-                    // label, so the date text is not set.
+                    // label, so the full date set above stays.
                     if(Integer.parseInt(tuzlarijeDay) - Integer.parseInt(postDay) < 3){
                         if(Integer.parseInt(tuzlarijeDay) - Integer.parseInt(postDay) == 0) holder.date.setText("Danas u "+sdfTime.format(parsedDate));
                         if(Integer.parseInt(tuzlarijeDay) - Integer.parseInt(postDay) == 1) holder.date.setText("Jučer u "+sdfTime.format(parsedDate));
@@ -257,7 +258,8 @@ public class TestBaseAdapterFeed1 extends BaseAdapter implements StickyListHeade
                             // The post time travels as epoch milliseconds under "DATE". The post
                             // itself goes as a Serializable extra under "postData", so PostsData
                             // must implement Serializable.
-                            intent.putExtra("DATE", dateForDetails.getTime());
+                            if (dateForDetails != null)
+                                intent.putExtra("DATE", dateForDetails.getTime());
                             intent.putExtra("postData", (Serializable) mPosts.get(position));
                             mContext.startActivity(intent);
                         }

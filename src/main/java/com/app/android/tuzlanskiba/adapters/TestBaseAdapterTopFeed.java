@@ -104,8 +104,8 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
 
             String dob_var = mPosts.get(position).getDate();
 
-            // Post dates must match this pattern; a failed parse leaves date null, and the
-            // subtraction and the click handler below then fail on it.
+            // Post dates must match this pattern; a failed parse leaves date null, and the row
+            // then shows no age and opens the post without a date.
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 date = f.parse(dob_var);
@@ -120,13 +120,15 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
             float timePass = currentTime.getTimeInMillis() / 1000L;
             Log.d("TEST", "DATE: "+date);
 
-            timePass -= date.getTime() / 1000L;
+            if (date != null) {
+                timePass -= date.getTime() / 1000L;
 
-            // under one day old: show hours, otherwise days
-            if ((int) timePass / 60 / 60 / 24 < 1) {
-                holder.date.setText("prije "+Math.round(timePass / 60.0F / 60.0F)+"h");
-            } else {
-                holder.date.setText("prije "+Math.round(timePass / 60.0F / 60.0F / 24.0F)+"d");
+                // under one day old: show hours, otherwise days
+                if ((int) timePass / 60 / 60 / 24 < 1) {
+                    holder.date.setText("prije "+Math.round(timePass / 60.0F / 60.0F)+"h");
+                } else {
+                    holder.date.setText("prije "+Math.round(timePass / 60.0F / 60.0F / 24.0F)+"d");
+                }
             }
 
             try {
@@ -159,7 +161,8 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
                     // NEW_TASK is needed when mContext is not an Activity context; startActivity
                     // would otherwise throw.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("DATE", finalDate.getTime());
+                    if (finalDate != null)
+                        intent.putExtra("DATE", finalDate.getTime());
                     // The post is sent as Serializable, so PostsData must be serializable for this
                     // cast and extra to work.
                     intent.putExtra("postData", (Serializable) mPosts.get(position));
@@ -257,7 +260,7 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
 
     @Override
     public long getHeaderId(int position) {
-        return mPosts.get(position).getCategories().subSequence(0, 1).charAt(0);
+        return String.valueOf(mPosts.get(position).getCategories()).hashCode();
     }
 
     @Override

@@ -79,9 +79,8 @@ public class GetDataForHome implements ParallelExecutable {
                     String id = c.getString("ID");
                     String title = c.getString("title");
 
-                    // Every post must have a post_thumbnail object with URL, or JSONException ends
-                    // parsing for the rest.
-                    String image = c.getJSONObject("post_thumbnail").getString("URL");
+                    // A post without a post_thumbnail object gets a null image.
+                    String image = c.isNull("post_thumbnail") ? null : c.getJSONObject("post_thumbnail").getString("URL");
 
                     String date = c.getString("date");
 

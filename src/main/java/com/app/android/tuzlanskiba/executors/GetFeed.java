@@ -66,9 +66,8 @@ public class GetFeed extends AsyncTask<String, Void, Void> {
                     String id = c.getString("ID");
                     String title = c.getString("title");
 
-                    // A post without a thumbnail URL throws and stops parsing of the remaining
-                    // posts.
-                    String image = c.getJSONObject("post_thumbnail").getString("URL");
+                    // A post without a thumbnail gets a null image.
+                    String image = c.isNull("post_thumbnail") ? null : c.getJSONObject("post_thumbnail").getString("URL");
                     String date = c.getString("date");
 
                     String category = null;

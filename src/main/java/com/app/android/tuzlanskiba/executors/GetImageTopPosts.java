@@ -63,9 +63,9 @@ public class GetImageTopPosts implements ParallelExecutable {
             try {
 
                 JSONObject jsonObject = new JSONObject(jsonStrItem);
-                JSONObject objSingleData = jsonObject.getJSONObject("post_thumbnail");
+                JSONObject objSingleData = jsonObject.optJSONObject("post_thumbnail");
 
-                imageUrl = objSingleData.getString("URL");
+                imageUrl = objSingleData == null ? null : objSingleData.getString("URL");
                 // Stores the thumbnail URL keyed by post ID; on a null reply or a JSON error
                 // nothing is stored for this post.
                 Const.setImageTopFeed(postId, imageUrl);

@@ -82,10 +82,9 @@ public class GetIsolated extends AsyncTask<String, Void, Void> {
                     ID = c.getString("ID");
                     title = c.getString("title");
 
-                    // A post without post_thumbnail throws here, and the catch below drops that
-                    // post and every post after it, keeping the ones already added.
-                    JSONObject objSingleData = c.getJSONObject("post_thumbnail");
-                    imageUrl = objSingleData.getString("URL");
+                    // A post without post_thumbnail gets a null image.
+                    JSONObject objSingleData = c.optJSONObject("post_thumbnail");
+                    imageUrl = objSingleData == null ? null : objSingleData.getString("URL");
 
                     JSONObject objDataCategory = c.getJSONObject("categories");
                     Iterator<String> iter = objDataCategory.keys();

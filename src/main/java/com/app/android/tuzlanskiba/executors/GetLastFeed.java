@@ -68,10 +68,10 @@ public class GetLastFeed extends AsyncTask<String, Void, Void> {
                     ID = c.getString("ID");
                     title = c.getString("title");
 
-                    // A missing thumbnail or category field throws, and the whole rest of the page
-                    // is skipped while the earlier posts remain in the list.
-                    JSONObject objSingleData = c.getJSONObject("post_thumbnail");
-                    imageUrl = objSingleData.getString("URL");
+                    // A post without a thumbnail gets a null image; a missing category field
+                    // throws, and the whole rest of the page is skipped.
+                    JSONObject objSingleData = c.optJSONObject("post_thumbnail");
+                    imageUrl = objSingleData == null ? null : objSingleData.getString("URL");
                     postDate = c.getString("date");
 
                     JSONObject objDataCategory = c.getJSONObject("categories");

@@ -82,8 +82,8 @@ public class GetLastFeedByCategory extends AsyncTask<String, Void, Void> {
                     ID = c.getString("ID");
                     title = c.getString("title");
 
-                    JSONObject objSingleData = c.getJSONObject("post_thumbnail");
-                    imageUrl = objSingleData.getString("URL");
+                    JSONObject objSingleData = c.optJSONObject("post_thumbnail");
+                    imageUrl = objSingleData == null ? null : objSingleData.getString("URL");
 
                     imagesUrl.add(imageUrl);
                     postDate = c.getString("date");

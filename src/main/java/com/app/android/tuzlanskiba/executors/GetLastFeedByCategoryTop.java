@@ -73,8 +73,8 @@ public class GetLastFeedByCategoryTop extends AsyncTask<String, Void, Void> {
                     ID = c.getString("ID");
                     title = c.getString("title");
 
-                    JSONObject objSingleData = c.getJSONObject("post_thumbnail");
-                    imageUrl = objSingleData.getString("URL");
+                    JSONObject objSingleData = c.optJSONObject("post_thumbnail");
+                    imageUrl = objSingleData == null ? null : objSingleData.getString("URL");
 
                     JSONObject objDataCategory = c.getJSONObject("categories");
                     Iterator<String> iter = objDataCategory.keys();

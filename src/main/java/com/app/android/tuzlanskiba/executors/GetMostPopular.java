@@ -81,8 +81,8 @@ public class GetMostPopular extends AsyncTask<String, Void, Void> {
                     title = c.getString("title");
                     postUrl = c.getString("URL");
 
-                    JSONObject objSingleData = c.getJSONObject("post_thumbnail");
-                    imageUrl = objSingleData.getString("URL");
+                    JSONObject objSingleData = c.optJSONObject("post_thumbnail");
+                    imageUrl = objSingleData == null ? null : objSingleData.getString("URL");
 
                     postDate = c.getString("date");
 

@@ -129,16 +129,12 @@ public class GetMostPopularFromFacebook extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Orders counts from highest to lowest. It never returns 0, so equal counts are not treated as
-     * ties.
+     * Orders counts from highest to lowest; equal counts are ties.
      */
     public class CustomComparator implements Comparator<KeyValue> {
         @Override
         public int compare(KeyValue o1, KeyValue o2) {
-            if(Integer.parseInt(o1.getValue()) < Integer.parseInt(o2.getValue()))
-                return 1;
-            else
-                return -1;
+            return Integer.compare(Integer.parseInt(o2.getValue()), Integer.parseInt(o1.getValue()));
         }
     }
 
@@ -148,10 +144,7 @@ public class GetMostPopularFromFacebook extends AsyncTask<String, Void, Void> {
     public class CustomComparator1 implements Comparator<PostsData> {
         @Override
         public int compare(PostsData o1, PostsData o2) {
-            if(Integer.parseInt(o1.getShareCount()) < Integer.parseInt(o2.getShareCount()))
-                return 1;
-            else
-                return -1;
+            return Integer.compare(Integer.parseInt(o2.getShareCount()), Integer.parseInt(o1.getShareCount()));
         }
     }
 }

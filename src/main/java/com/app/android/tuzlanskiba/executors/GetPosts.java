@@ -87,7 +87,7 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
                 String description = jsonObj.getString("content");
                 String url1 = jsonObj.getString("URL");
                 String date = jsonObj.getString("date");
-                String thumbURL = jsonObj.getJSONObject("post_thumbnail").getString("URL");
+                String thumbURL = jsonObj.isNull("post_thumbnail") ? null : jsonObj.getJSONObject("post_thumbnail").getString("URL");
 
                 String cat = null;
 
@@ -131,8 +131,7 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
 
                 Log.d("CATE", "CATEGO: " + cat);
 
-                // If parsing fails, postsData stays null and onPostExecute reaches it with no
-                // result.
+                // If parsing fails, postsData stays null and onPostExecute stops after the loader.
                 postsData = new PostsData(thumbURL, id, title, attachmentsArray, cat, date, description, strings, url1, "", slug);
 
             } catch (final JSONException e) {
@@ -150,6 +149,8 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         PostDetailsActivity.mLoader.stop();
         PostDetailsActivity.mLoader.setVisibility(View.GONE);
+        if (postsData == null)
+            return;
 
         String r = null;
         try
@@ -158,8 +159,8 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
             // Round-trips the content through the platform's default charset and reads it back as
             // UTF-8.
             r = new String(postsData.getDescription().getBytes(), "UTF-8");
-            if(r.contains("http://videochart.net/framevideo")){
-                String videoChart = r.substring(r.indexOf("http://videochart.net/framevideo"), r.indexOf("?width"));
+            if(r.contains("http://videochart.net/framevideo") && r.indexOf("?width", r.indexOf("http://videochart.net/framevideo")) != -1){
+                String videoChart = r.substring(r.indexOf("http://videochart.net/framevideo"), r.indexOf("?width", r.indexOf("http://videochart.net/framevideo")));
             }
 
             if(r.contains("https://player.vimeo.com/video/")) {
@@ -170,9 +171,9 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
             }
 
             List<String> vi = new ArrayList<String>();
-            // The greedy match runs to the last quote on the line. substring(5, length-1) drops
-            // the leading src=" and the closing quote.
-            Matcher m1 = Pattern.compile("src=\"http://videochart.net/framevideo.*\"").matcher(r);
+            // The match ends at the source's closing quote. substring(5, length-1) drops the
+            // leading src=" and the closing quote.
+            Matcher m1 = Pattern.compile("src=\"http://videochart.net/framevideo[^\"]*\"").matcher(r);
             while (m1.find()) {
                 vi.add(m1.group(0));
             }
@@ -197,14 +198,14 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
             }
 
             List<String> vi2 = new ArrayList<String>();
-            Matcher m3 = Pattern.compile("src=\\\".*www.dailymotion.com/embed/video/.*\\\" ").matcher(r);
+            Matcher m3 = Pattern.compile("src=\\\"[^\"]*www.dailymotion.com/embed/video/[^\"]*\\\" ").matcher(r);
             while (m3.find()) {
                 vi2.add(m3.group(0));
             }
 
             for(String s2 : vi2){
                 String videoDaily = s2.substring(5, s2.length() - 2);
-                postsData.getAttachments().add(0, new StringVideoframe("https://"+videoDaily));
+                postsData.getAttachments().add(0, new StringVideoframe("https://" + videoDaily.replaceFirst("^(https?:)?//", "")));
                 Log.e("TEST", "DAIL: " + videoDaily);
             }
 

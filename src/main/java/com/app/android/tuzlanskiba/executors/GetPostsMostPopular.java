@@ -81,7 +81,7 @@ public class GetPostsMostPopular extends AsyncTask<String, Void, Void> {
                 String title = jsonObj.getString("title");
                 String description = jsonObj.getString("content");
                 String url1 = jsonObj.getString("URL");
-                String thumbURL = jsonObj.getJSONObject("post_thumbnail").getString("URL");
+                String thumbURL = jsonObj.isNull("post_thumbnail") ? null : jsonObj.getJSONObject("post_thumbnail").getString("URL");
                 String date = jsonObj.getString("date");
 
                 String cat = null;
@@ -139,14 +139,16 @@ public class GetPostsMostPopular extends AsyncTask<String, Void, Void> {
 
         PostDetailsActivity.mLoader.stop();
         PostDetailsActivity.mLoader.setVisibility(View.GONE);
+        if (postsData == null)
+            return;
 
         String r=null;
 
         try
         {
             r = new String(postsData.getDescription().getBytes(), "UTF-8");
-            if(r.contains("http://videochart.net/framevideo")){
-                String videoChart = r.substring(r.indexOf("http://videochart.net/framevideo"), r.indexOf("?width"));
+            if(r.contains("http://videochart.net/framevideo") && r.indexOf("?width", r.indexOf("http://videochart.net/framevideo")) != -1){
+                String videoChart = r.substring(r.indexOf("http://videochart.net/framevideo"), r.indexOf("?width", r.indexOf("http://videochart.net/framevideo")));
             }
 
             if(r.contains("https://player.vimeo.com/video/")) {
@@ -155,7 +157,7 @@ public class GetPostsMostPopular extends AsyncTask<String, Void, Void> {
                 postsData.getAttachments().add(0, new StringVideoframe(vimeo));
             }
             List<String> vi = new ArrayList<String>();
-            Matcher m1 = Pattern.compile("src=\"http://videochart.net/framevideo.*\"").matcher(r);
+            Matcher m1 = Pattern.compile("src=\"http://videochart.net/framevideo[^\"]*\"").matcher(r);
             while (m1.find()) {
                 vi.add(m1.group(0));
             }
@@ -166,9 +168,8 @@ public class GetPostsMostPopular extends AsyncTask<String, Void, Void> {
             }
 
             List<String> vi5 = new ArrayList<String>();
-            // This pattern needs a closing quote and does not allow hyphens, so IDs containing '-'
-            // are not matched here.
-            Matcher m6 = Pattern.compile("youtube.com/embed/([a-zA-Z0-9_]+)\"").matcher(r);
+            // This pattern needs a closing quote after the ID.
+            Matcher m6 = Pattern.compile("youtube.com/embed/([a-zA-Z0-9_-]+)\"").matcher(r);
 
             while (m6.find()) {
                 vi5.add(m6.group(1));
@@ -192,14 +193,14 @@ public class GetPostsMostPopular extends AsyncTask<String, Void, Void> {
 
             List<String> vi2 = new ArrayList<String>();
             // With no trailing space in the pattern, only the closing quote is removed.
-            Matcher m3 = Pattern.compile("src=\\\".*www.dailymotion.com/embed/video/.*\\\"").matcher(r);
+            Matcher m3 = Pattern.compile("src=\\\"[^\"]*www.dailymotion.com/embed/video/[^\"]*\\\"").matcher(r);
             while (m3.find()) {
                 vi2.add(m3.group(0));
             }
 
             for(String s2 : vi2){
                 String videoDaily = s2.substring(5, s2.length() - 1);
-                postsData.getAttachments().add(0, new StringVideoframe("https://"+videoDaily));
+                postsData.getAttachments().add(0, new StringVideoframe("https://" + videoDaily.replaceFirst("^(https?:)?//", "")));
                 Log.e("TEST", "DAIL: " + videoDaily);
             }
 

@@ -75,8 +75,8 @@ public class GetPostsNotification extends AsyncTask<String, Void, Void> {
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    // Any missing field, including post_thumbnail, throws JSONException and leaves
-                    // postsData null, which onPostExecute dereferences without a check.
+                    // Any missing field, other than post_thumbnail, throws JSONException and leaves
+                    // postsData null.
                     String postID = jsonObj.getString("ID");
                     String title = jsonObj.getString("title");
                     String description = jsonObj.getString("content");
@@ -86,8 +86,8 @@ public class GetPostsNotification extends AsyncTask<String, Void, Void> {
                     Url za thumbnail
                      */
 
-                    JSONObject Thumb = jsonObj.getJSONObject("post_thumbnail");
-                    String postImage = Thumb.getString("URL");
+                    JSONObject Thumb = jsonObj.optJSONObject("post_thumbnail");
+                    String postImage = Thumb == null ? null : Thumb.getString("URL");
 
                 /*
                     Uzmi sve tagove i smjesti jum u listu tagova
@@ -152,6 +152,8 @@ public class GetPostsNotification extends AsyncTask<String, Void, Void> {
 
         PostDetailsActivity.mLoader.stop();
         PostDetailsActivity.mLoader.setVisibility(View.GONE);
+        if (postsData == null)
+            return;
         String fromHtml = null;
         try {
             // Round-trips through the platform default charset; on a UTF-8 device the text comes
@@ -161,12 +163,11 @@ public class GetPostsNotification extends AsyncTask<String, Void, Void> {
             String videochart = "";
 
             // Check for a videochart frame
-            if (fromHtml.contains("http://videochart.net/framevideo"))
+            int frame = fromHtml.indexOf("http://videochart.net/framevideo");
+            if (frame != -1 && fromHtml.indexOf("?width", frame) != -1)
             {
-                // Cuts from the frame URL start up to the first "?width" anywhere in the text; if
-                // "?width" is absent or comes earlier, substring throws and the whole method
-                // fails.
-                videochart = fromHtml.substring(fromHtml.indexOf("http://videochart.net/framevideo"),fromHtml.indexOf("?width"));
+                // Cuts from the frame URL start up to the first "?width" after it.
+                videochart = fromHtml.substring(frame, fromHtml.indexOf("?width", frame));
                 Log.e("VIDEOCART", videochart);
             }
             Log.d("YOUTUBE ID", Const.stringFromHtmlWithLength(fromHtml, "https://www.youtube.com/embed/", 11));
@@ -214,7 +215,7 @@ public class GetPostsNotification extends AsyncTask<String, Void, Void> {
 
 
         List<String> dalymotionVideo = new ArrayList<>();
-        Matcher m3 = Pattern.compile( "src=\".*www.dailymotion.com/embed/video/.*\"")
+        Matcher m3 = Pattern.compile( "src=\"[^\"]*www.dailymotion.com/embed/video/[^\"]*\"")
                 .matcher(fromHtml);
         while (m3.find()) {
             dalymotionVideo.add(m3.group(0));
@@ -222,7 +223,7 @@ public class GetPostsNotification extends AsyncTask<String, Void, Void> {
         for (String s: dalymotionVideo
                 ) {
             String sub = s.substring(5, s.length() -1);
-            postsData.getAttachments().add(0, new StringVideoframe("https://" + sub));
+            postsData.getAttachments().add(0, new StringVideoframe("https://" + sub.replaceFirst("^(https?:)?//", "")));
             Log.e("TEST", "DAIL: " +sub);
         }
 

@@ -78,8 +78,8 @@ public class GetPostsTopDetails extends AsyncTask<String, Void, Void> {
                     Url za thumbnail
                      */
 
-                    JSONObject Thumb = jsonObj.getJSONObject("post_thumbnail");
-                    String postImage = Thumb.getString("URL");
+                    JSONObject Thumb = jsonObj.optJSONObject("post_thumbnail");
+                    String postImage = Thumb == null ? null : Thumb.getString("URL");
 
                 /*
                     Uzmi sve tagove i smjesti jum u listu tagova

@@ -29,6 +29,7 @@ public class GetSearchFeed extends AsyncTask<String, Void, Void> {
     private ProgressDialog progressDialog;
     private Context context;
     private ArrayList<PostsData> arrayList;
+    private ArrayList<PostsData> shownList;
 
     public GetSearchFeed(Context mContext) {
         context = mContext;
@@ -47,12 +48,11 @@ public class GetSearchFeed extends AsyncTask<String, Void, Void> {
         ServiceHandler sh = new ServiceHandler();
         arrayList = new ArrayList<>();
         String jsonStr = sh.makeServiceCall(args[0], 1);
-        // The shared list is cleared on the background thread before the response is parsed, so
-        // the adapter can briefly see an empty or partly filled list.
+        // The posts are gathered here and replace the shown list on the UI thread, in onPostExecute.
         if (args[1].equals("TAG"))
-            TagFeed.arrayList.clear();
+            shownList = TagFeed.arrayList;
         else
-            SearchFeed.arrayList.clear();
+            shownList = SearchFeed.arrayList;
         Log.e("GET_SEARCH_FEED: ", "> " + jsonStr);
         if (jsonStr != null) {
             try {
@@ -93,10 +93,7 @@ public class GetSearchFeed extends AsyncTask<String, Void, Void> {
                     ArrayList<Object> attachments = new ArrayList<>();
                     // The image URL, possibly null, is the only attachment for a list entry.
                     attachments.add(postImage);
-                    if (args[1].equals("TAG")) {
-                        TagFeed.arrayList.add(new PostsData(postImage, postID, title, attachments, category, date, "", new ArrayList<String>(), "", "",categorySlug));
-                    } else
-                        SearchFeed.arrayList.add(new PostsData(postImage, postID, title, attachments, category, date, "", new ArrayList<String>(), "", "",categorySlug));
+                    arrayList.add(new PostsData(postImage, postID, title, attachments, category, date, "", new ArrayList<String>(), "", "",categorySlug));
 
 
                 }
@@ -113,6 +110,8 @@ public class GetSearchFeed extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        shownList.clear();
+        shownList.addAll(arrayList);
         // Both screens are refreshed when their loader exists, regardless of which list was
         // filled.
         if (SearchFeed.mLoader != null) {

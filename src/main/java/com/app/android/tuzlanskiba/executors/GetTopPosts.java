@@ -77,9 +77,8 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 					String postTitle = obj.getString("post_title");
 					String postDate = obj.getString("post_date");
 					ArrayList<Object> text = new ArrayList<>();
-					// Entries are appended to the shared feed without clearing it first, so
-					// running the task twice leaves duplicate posts.
-					AppUserData.getInstance().getTopFeed().add(new PostsData(null, id, postTitle, text, "", postDate, "", new ArrayList<String>(), "", "", ""));
+					// Gathered here; they replace the shared feed on the UI thread.
+					strings.add(new PostsData(null, id, postTitle, text, "", postDate, "", new ArrayList<String>(), "", "", ""));
 				}
 			} catch (final JSONException e) {
 				e.printStackTrace();
@@ -93,6 +92,8 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		AppUserData.getInstance().getTopFeed().clear();
+		AppUserData.getInstance().getTopFeed().addAll(strings);
 
 		if (MostFragment.mLoader != null)
 			MostFragment.mLoader.stop();

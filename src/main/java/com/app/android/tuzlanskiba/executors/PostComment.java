@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * Posts a new comment; params must be, in order: article id, title, category, author and comment
@@ -49,7 +50,13 @@ public class PostComment extends AsyncTask<String, Void, Void> {
 
 		Log.d("TEST", "Novi komentar response: " + jsonStr);
 
-		if (jsonStr == null) {
+		int status = 0;
+		try {
+			status = new JSONObject(jsonStr).getInt("status");
+		} catch (Exception e) {
+		}
+		// No answer, an answer without a status, or status 0 is a failure
+		if (status == 0) {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 			// Set so onPostExecute does not report success after this failure.
 			requestFailed = true;

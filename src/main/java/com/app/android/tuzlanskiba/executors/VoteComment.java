@@ -63,7 +63,7 @@ public class VoteComment extends AsyncTask<String, Void, Void> {
 					message = null;
 				}
 			} catch (Exception e) {
-
+				message = "Dogodila se greška";
 			}
 		} else {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");

@@ -37,7 +37,7 @@ public class CarouselFragment0 extends Fragment
 
             web.getSettings().setJavaScriptEnabled(true);
             // The fragment is wrapped in a body tag and loaded as UTF-8 HTML with no base URL.
-            web.loadData("<body>" + getArguments().getString("html") + "</body>", "text/html; charset=UTF-8", null);
+            web.loadDataWithBaseURL(null, "<body>" + getArguments().getString("html") + "</body>", "text/html", "UTF-8", null);
 
 
 

@@ -54,8 +54,7 @@ public class CarouselImageFragment extends Fragment
 
             @Override
             public void onClick(View v) {
-                // The hosting activity is passed in the arguments as the first element of a list
-                ((ImageFullscreenActivity) ((ArrayList<Context>) getArguments().getSerializable("context")).get(0)).finish();
+                getActivity().finish();
             }
         });
 

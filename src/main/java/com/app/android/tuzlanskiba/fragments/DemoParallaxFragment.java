@@ -96,9 +96,9 @@ public class DemoParallaxFragment extends Fragment {
                 // "TAGS" holds this page's position as a string from "0" to "5" and selects the
                 // matching entry of the isolated data list, so at most six pages get description,
                 // tags, URL, date, share count and slug. Any other value starts the activity
-                // without those extras, and a missing "TAGS" argument throws here. The list must
-                // hold at least index+1 entries or get() throws.
-                if(getArguments().getString("TAGS").equals("0")){
+                // without those extras, as does a page whose entry is not loaded (yet), and a
+                // missing "TAGS" argument throws here.
+                if(getArguments().getString("TAGS").equals("0") && AppUserData.getInstance().getIsolatedData().size() > 0){
                 	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getDescription());
                 	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getTags());
                 	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getUrl());               
@@ -106,7 +106,7 @@ public class DemoParallaxFragment extends Fragment {
                 	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getShareCount());
                 	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getSlug());
                 }
-                if(getArguments().getString("TAGS").equals("1")){
+                if(getArguments().getString("TAGS").equals("1") && AppUserData.getInstance().getIsolatedData().size() > 1){
                 	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getDescription());
                 	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getTags());
                 	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getUrl());               
@@ -114,7 +114,7 @@ public class DemoParallaxFragment extends Fragment {
                 	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getShareCount());
                 	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getSlug());
                 }
-                if(getArguments().getString("TAGS").equals("2")){
+                if(getArguments().getString("TAGS").equals("2") && AppUserData.getInstance().getIsolatedData().size() > 2){
                 	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getTags());
                 	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getDescription());
                 	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getUrl());               
@@ -122,7 +122,7 @@ public class DemoParallaxFragment extends Fragment {
                 	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getShareCount());
                 	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getSlug());
                 }
-                if(getArguments().getString("TAGS").equals("3")){
+                if(getArguments().getString("TAGS").equals("3") && AppUserData.getInstance().getIsolatedData().size() > 3){
                 	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getDescription());
                 	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getTags());
                 	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getUrl());               
@@ -130,7 +130,7 @@ public class DemoParallaxFragment extends Fragment {
                 	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getShareCount());
                 	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getSlug());
                 }
-                if(getArguments().getString("TAGS").equals("4")){
+                if(getArguments().getString("TAGS").equals("4") && AppUserData.getInstance().getIsolatedData().size() > 4){
                 	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getTags());
                 	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getDescription());
                 	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getUrl());               
@@ -138,7 +138,7 @@ public class DemoParallaxFragment extends Fragment {
                 	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getShareCount());
                 	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getSlug());
                 }
-                if(getArguments().getString("TAGS").equals("5")){
+                if(getArguments().getString("TAGS").equals("5") && AppUserData.getInstance().getIsolatedData().size() > 5){
                 	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getTags());
                 	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getDescription());
                 	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getUrl());               

@@ -328,13 +328,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				mAdapter = new TestBaseAdapter(getActivity(), AppUserData.getInstance().getHomePageData(), getChildFragmentManager());
 				stickyList.setAdapter(mAdapter);
 				mCount=0;
-				// With no network the categories are left empty and nothing resets the refreshing
-				// spinner.
+				// With no network the categories are left empty and the refreshing spinner stops.
 				if (Const.isNetworkConnected(getActivity())){
 					new GetIsolated(getActivity(), mCompletionHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "true");
 					new GetMostPopular(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					downloadData();
-				}
+				} else
+					swipeRefreshLayout.setRefreshing(false);
             }
 		});
 		return mRoot;

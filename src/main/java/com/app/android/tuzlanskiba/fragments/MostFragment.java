@@ -27,7 +27,7 @@ public class MostFragment extends Fragment {
         mLoader = (RotateLoading) view.findViewById(R.id.RotateLoading);
         mAdapter = new TestBaseAdapterTopFeed(getActivity(), AppUserData.getInstance().getTopFeed());
         ((ListView) view.findViewById(R.id.recycler)).setAdapter(mAdapter);
-        // GetTopPosts appends to the top feed, so it is loaded only while that is empty.
+        // The top feed is loaded once, while it is empty.
         if (AppUserData.getInstance().getTopFeed().isEmpty()) {
             mLoader.start();
             new GetToken(getActivity()).execute();

@@ -57,6 +57,7 @@ public class AppUserData {
     private ArrayList<PostsData> schiMostData = new ArrayList<>();
     private ArrayList<PostsData> zdravljeMostData = new ArrayList<>();
     private ArrayList<PostsData> receptMostData = new ArrayList<>();
+    private ArrayList<PostsData> zivotMostData = new ArrayList<>();
     private ArrayList<PostsData> sexyMostData = new ArrayList<>();
     private ArrayList<PostsData> mixMostData = new ArrayList<>();
     private ArrayList<PostsData> videoMostData = new ArrayList<>();
@@ -259,6 +260,10 @@ public class AppUserData {
 
     public ArrayList<PostsData> getSchiMostData() {
         return schiMostData;
+    }
+
+    public ArrayList<PostsData> getZivotMostData() {
+        return zivotMostData;
     }
 
     public ArrayList<PostsData> getZdravljeMostData() {

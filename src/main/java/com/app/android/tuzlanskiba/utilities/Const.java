@@ -336,12 +336,12 @@ public class Const {
                 }
             }
         }
-        // This category copies description, tags and attachments but not the URL.
         if (name.equals("Svijet")) {
             for (int i = 0; i < AppUserData.getInstance().getSvijetData().size(); i++) {
                 if (e.getId().equals(AppUserData.getInstance().getSvijetData().get(i).getId())) {
                     AppUserData.getInstance().getSvijetData().get(i).setDescription(e.getDescription());
                     AppUserData.getInstance().getSvijetData().get(i).setTags(e.getTags());
+                    AppUserData.getInstance().getSvijetData().get(i).setUrl(e.getUrl());
                     AppUserData.getInstance().getSvijetData().get(i).setAttachments(e.getAttachments());
                     break;
                 }
@@ -400,6 +400,17 @@ public class Const {
                     AppUserData.getInstance().getKosarkaData().get(i).setTags(e.getTags());
                     AppUserData.getInstance().getKosarkaData().get(i).setUrl(e.getUrl());
                     AppUserData.getInstance().getKosarkaData().get(i).setAttachments(e.getAttachments());
+                    break;
+                }
+            }
+        }
+        if (name.equals("Rukomet")) {
+            for (int i = 0; i < AppUserData.getInstance().getRukometData().size(); i++) {
+                if (e.getId().equals(AppUserData.getInstance().getRukometData().get(i).getId())) {
+                    AppUserData.getInstance().getRukometData().get(i).setDescription(e.getDescription());
+                    AppUserData.getInstance().getRukometData().get(i).setTags(e.getTags());
+                    AppUserData.getInstance().getRukometData().get(i).setUrl(e.getUrl());
+                    AppUserData.getInstance().getRukometData().get(i).setAttachments(e.getAttachments());
                     break;
                 }
             }
@@ -496,9 +507,7 @@ public class Const {
             }
         }
 
-        // This label is spelled "Scitech", while checkLoader, setData and setAdapter use
-        // "SciTech". equals is case-sensitive, so the two spellings are different keys.
-        if (name.equals("Scitech")) {
+        if (name.equals("SciTech")) {
             for (int i = 0; i < AppUserData.getInstance().getSchiData().size(); i++) {
                 if (e.getId().equals(AppUserData.getInstance().getSchiData().get(i).getId())) {
                     AppUserData.getInstance().getSchiData().get(i).setDescription(e.getDescription());
@@ -972,8 +981,7 @@ public class Const {
     }
 
     /**
-     * Adds to the per-category most-read lists. The "Životinje" entry goes into getZivotSata(),
-     * the same list that setData fills.
+     * Adds to the per-category most-read lists.
      */
     @SuppressWarnings("ConstantConditions")
     public static void setMostData(PostsData e, String name) {
@@ -1035,7 +1043,7 @@ public class Const {
         if (name.equals("Automoto")) {
             AppUserData.getInstance().getAutoMostData().add(e);
         }
-        if (name.equals("Scitech")) {
+        if (name.equals("SciTech")) {
             AppUserData.getInstance().getSchiMostData().add(e);
         }
         if (name.equals("Zdravlje")) {
@@ -1045,7 +1053,7 @@ public class Const {
             AppUserData.getInstance().getReceptMostData().add(e);
         }
         if (name.equals("Životinje")) {
-            AppUserData.getInstance().getZivotSata().add(e);
+            AppUserData.getInstance().getZivotMostData().add(e);
         }
         if (name.equals("Sexy")) {
             AppUserData.getInstance().getSexyMostData().add(e);
@@ -1177,14 +1185,13 @@ public class Const {
     public static String parseString(String text) {
 
         // Embedded Instagram blocks, from the blockquote through the closing script tag, are
-        // searched for together with the whitespace around them. The matches are not assigned back
-        // to text.
+        // removed together with the whitespace around them.
         Pattern p = Pattern.compile("\\s*<blockquote class.*?instagram-media.*?script>\\s*", Pattern.DOTALL);
         Matcher m = p.matcher(text);
 
         while (m.find()) {
             String oldText = m.group(0);
-            text.replace(oldText, "");
+            text = text.replace(oldText, "");
         }
 
 
@@ -1205,8 +1212,8 @@ public class Const {
         // break, so lists still read as lists once the markup is gone.
         text = text.replaceAll("<li.*?.*?>", "<br>- ");
         text = text.replaceAll("<ol.*?.*?>", "<br>");
-        text.replace("</li>", "");
-        text.replace("</ol>", "");
+        text = text.replace("</li>", "");
+        text = text.replace("</ol>", "");
         text = text.replaceAll("<img.*?.*?\\/>", "");
         // This runs after standalone self-closing img tags have already been stripped, so it only
         // catches links that still contain an img tag, for example one not closed with "/>".
