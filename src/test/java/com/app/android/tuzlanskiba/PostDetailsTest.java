@@ -84,6 +84,9 @@ public class PostDetailsTest {
         // the YouTube page shows the video's thumbnail with the play overlay
         CarouselFragment first = (CarouselFragment) ((PostDetailsCarouselAdapter) pager.getAdapter()).getItem(0);
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.image1).getVisibility());
+        // a post without a featured image shows its text too
+        Robolectric.buildActivity(TopFeedItemActivity.class, new Intent(intent).putExtra("ID", "5002")).setup();
+        StandIn.waitFor(() -> TopFeedItemActivity.textView.getText().toString().contains("Gradsko vijeće usvojilo budžet"));
     }
 
     @Test
