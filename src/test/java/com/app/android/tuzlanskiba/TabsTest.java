@@ -54,6 +54,9 @@ public class TabsTest {
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PostDetailsActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("5001", ((PostsData) post.getSerializableExtra("postData")).getId());
+        // a post without a featured image opens too
+        LastFragment.mAdapter.getView(1, null, new FrameLayout(main)).performClick();
+        assertEquals("5002", ((PostsData) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("postData")).getId());
     }
 
     @Test

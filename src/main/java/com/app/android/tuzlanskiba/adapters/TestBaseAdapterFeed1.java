@@ -231,43 +231,41 @@ public class TestBaseAdapterFeed1 extends BaseAdapter implements StickyListHeade
 
 
             if (mPosts.size() > 0) {
-                // The click listener and tag are attached only when the post has a thumbnail URL.
-                // Rows without one open nothing.
+                // The thumbnail is loaded again, unescaped, when the post has one; every row
+                // opens its post.
                 if (mPosts.get(position).getPost_thumbnail() != null) {
-                    if (mPosts.get(position).getPost_thumbnail() != null) {
-                        // Picasso replaces a pending request for the same ImageView, so this load
-                        // with the unescaped URL supersedes the escaped one above.
-                        Picasso.with(mContext)
-                                .load(mPosts.get(position).getPost_thumbnail())
-                                .centerCrop().fit()
-                                .placeholder(R.mipmap.temp)
-                                .into(holder.image);
+                    // Picasso replaces a pending request for the same ImageView, so this load
+                    // with the unescaped URL supersedes the escaped one above.
+                    Picasso.with(mContext)
+                            .load(mPosts.get(position).getPost_thumbnail())
+                            .centerCrop().fit()
+                            .placeholder(R.mipmap.temp)
+                            .into(holder.image);
 
-                    }
-
-                    // This is a final copy so the anonymous listener can capture it.
-                    final Date dateForDetails = parsedDate;
-                    convertView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-
-                            Intent intent = new Intent(mContext, PostDetailsActivity.class);
-                            // This flag is required when mContext is not an Activity.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                            // The post time travels as epoch milliseconds under "DATE". The post
-                            // itself goes as a Serializable extra under "postData", so PostsData
-                            // must implement Serializable.
-                            if (dateForDetails != null)
-                                intent.putExtra("DATE", dateForDetails.getTime());
-                            intent.putExtra("postData", (Serializable) mPosts.get(position));
-                            mContext.startActivity(intent);
-                        }
-                    });
-
-
-                    convertView.setTag(holder);
                 }
+
+                // This is a final copy so the anonymous listener can capture it.
+                final Date dateForDetails = parsedDate;
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        Intent intent = new Intent(mContext, PostDetailsActivity.class);
+                        // This flag is required when mContext is not an Activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                        // The post time travels as epoch milliseconds under "DATE". The post
+                        // itself goes as a Serializable extra under "postData", so PostsData
+                        // must implement Serializable.
+                        if (dateForDetails != null)
+                            intent.putExtra("DATE", dateForDetails.getTime());
+                        intent.putExtra("postData", (Serializable) mPosts.get(position));
+                        mContext.startActivity(intent);
+                    }
+                });
+
+
+                convertView.setTag(holder);
 
             }
 
