@@ -189,8 +189,9 @@ public class TestBaseAdapterFeed1 extends BaseAdapter implements StickyListHeade
                 String postYear = yearFormat.format(parsedDate);
 
                 // Only posts from the current month and year get a relative label. For example,
-                // today 12 and post 11 shows "Jučer u 08:30". Any other month shows "dd-MM-yyyy
-                // HH:mm". Any exception here leaves the date text as the layout sets it.
+                // today 12 and post 11 shows "Jučer u 08:30". Every other post keeps the
+                // "dd-MM-yyyy HH:mm" set first. Any exception here leaves the date text as the
+                // layout sets it.
                 holder.date.setText(sdfDay.format(parsedDate));
                 if(tuzlarijeYear.equals(postYear) && tuzlarijeMonth.equals(postMonth)){
 
@@ -200,8 +201,6 @@ public class TestBaseAdapterFeed1 extends BaseAdapter implements StickyListHeade
                         if(Integer.parseInt(tuzlarijeDay) - Integer.parseInt(postDay) == 0) holder.date.setText("Danas u "+sdfTime.format(parsedDate));
                         if(Integer.parseInt(tuzlarijeDay) - Integer.parseInt(postDay) == 1) holder.date.setText("Jučer u "+sdfTime.format(parsedDate));
                     }
-                }else {
-                    holder.date.setText(sdfDay.format(parsedDate));
                 }
             } catch (Exception e) {
             }

@@ -159,8 +159,9 @@ public class GetPosts extends AsyncTask<String, Void, Void> {
             // Round-trips the content through the platform's default charset and reads it back as
             // UTF-8.
             r = new String(postsData.getDescription().getBytes(), "UTF-8");
-            if(r.contains("http://videochart.net/framevideo") && r.indexOf("?width", r.indexOf("http://videochart.net/framevideo")) != -1){
-                String videoChart = r.substring(r.indexOf("http://videochart.net/framevideo"), r.indexOf("?width", r.indexOf("http://videochart.net/framevideo")));
+            int frame = r.indexOf("http://videochart.net/framevideo");
+            if(frame != -1 && r.indexOf("?width", frame) != -1){
+                String videoChart = r.substring(frame, r.indexOf("?width", frame));
             }
 
             if(r.contains("https://player.vimeo.com/video/")) {
