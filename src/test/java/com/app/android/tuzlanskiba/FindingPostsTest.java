@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListView;
@@ -32,7 +31,6 @@ import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -74,9 +72,7 @@ public class FindingPostsTest {
         StandIn.waitFor(() -> FeedCategoryItem.mAdapter.getCount() == 3);
         assertEquals("Uhapšen osumnjičeni za krađu", ((PostsData) FeedCategoryItem.mAdapter.getItem(0)).getTitle());
         // a pull to refresh loads the list again, each post once
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(FeedCategoryItem.swipeRefreshLayout)).onRefresh();
+        StandIn.pull(FeedCategoryItem.swipeRefreshLayout);
         assertTrue(FeedCategoryItem.mLoader.isShown());
         StandIn.waitFor(() -> !FeedCategoryItem.mLoader.isShown());
         assertEquals(3, FeedCategoryItem.mAdapter.getCount());

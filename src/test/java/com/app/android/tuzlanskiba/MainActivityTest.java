@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.app.android.tuzlanskiba.fragments.HomeFragment;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -100,10 +98,8 @@ public class MainActivityTest {
         StandIn.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         HomeFragment.swipeRefreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(HomeFragment.swipeRefreshLayout)).onRefresh();
+        StandIn.pull(HomeFragment.swipeRefreshLayout);
         assertFalse(HomeFragment.swipeRefreshLayout.isRefreshing());
         assertEquals("Provjerite internet konekciju!", ShadowToast.getTextOfLatestToast());
     }
