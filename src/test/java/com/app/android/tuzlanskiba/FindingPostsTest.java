@@ -74,6 +74,8 @@ public class FindingPostsTest {
         // a pull to refresh loads the list again, each post once
         StandIn.pull(FeedCategoryItem.swipeRefreshLayout);
         assertTrue(FeedCategoryItem.mLoader.isShown());
+        Thread.sleep(1500);
+        assertEquals(0, FeedCategoryItem.mAdapter.getCount());
         StandIn.waitFor(() -> !FeedCategoryItem.mLoader.isShown());
         assertEquals(3, FeedCategoryItem.mAdapter.getCount());
         // the second visit shows the cached list at once, with no fetch

@@ -60,6 +60,13 @@ public class PostDetailsTest {
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.vp)).getAdapter().getCount());
         assertEquals(1, GetPosts.instagramItemList.size());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp1)).getAdapter().getCount());
+
+        // below it, the category's latest posts; the second tab lists its most read, joined on the main thread
+        StandIn.waitFor(() -> PostDetailsActivity.recyclerView.getAdapter() != null && PostDetailsActivity.recyclerView.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.two).performClick();
+        Thread.sleep(1500);
+        assertEquals(0, PostDetailsActivity.mAdapter1.getCount());
+        StandIn.waitFor(() -> PostDetailsActivity.recyclerView.getAdapter().getCount() > 0);
     }
 
     @Test

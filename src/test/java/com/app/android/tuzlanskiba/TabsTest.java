@@ -44,6 +44,9 @@ public class TabsTest {
         assertEquals("Otvoren novi most na Jali", AppUserData.getInstance().getLastFeed().get(0).getTitle());
 
         pull(LastFragment.swipeRefreshLayout, SwipyRefreshLayoutDirection.BOTTOM);
+        // the next page joins the shown list only on the main thread
+        Thread.sleep(1500);
+        assertEquals(10, AppUserData.getInstance().getLastFeed().size());
         StandIn.waitFor(() -> AppUserData.getInstance().getLastFeed().size() == 20);
         assertEquals("Počinje upis u srednje škole", AppUserData.getInstance().getLastFeed().get(2).getTitle());
         assertEquals("Region: sastanak gradonačelnika", AppUserData.getInstance().getLastFeed().get(10).getTitle());

@@ -27,6 +27,7 @@ public class GetFeed extends AsyncTask<String, Void, Void> {
     private JSONArray feeds = null;
     private ArrayList<PostsData> arrayList;
     private ProgressDialog progressDialog;
+    private String name;
 
     public GetFeed(Context context) {
         this.context = context;
@@ -47,6 +48,7 @@ public class GetFeed extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... args) {
         ServiceHandler sh = new ServiceHandler();
         arrayList = new ArrayList<>();
+        name = args[1];
 
         // Making a request to url and getting response
         String jsonStr = sh.makeServiceCall(args[0], 1);
@@ -91,7 +93,8 @@ public class GetFeed extends AsyncTask<String, Void, Void> {
 
                     listOfAttachmnets.add(image);
 
-                    Const.setData(new PostsData(image, id, title, listOfAttachmnets, category, date, "", listOfTags, "", "", category_slug), args[1]);
+                    // The posts join the category's cached list on the UI thread, in onPostExecute.
+                    arrayList.add(new PostsData(image, id, title, listOfAttachmnets, category, date, "", listOfTags, "", "", category_slug));
 
                 }
             } catch (JSONException e) {
@@ -106,6 +109,9 @@ public class GetFeed extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        for (PostsData post : arrayList) {
+            Const.setData(post, name);
+        }
         // Runs even when nothing was loaded, so the spinner and refresh indicator are always
         // cleared.
         FeedCategoryItem.mLoader.stop();

@@ -92,8 +92,9 @@ public class GetLastFeed extends AsyncTask<String, Void, Void> {
                     }
                     imagesUrl.add(imageUrl);
                     Log.e("TEST", "KATEGORUA: " + category);
-                    // The same thumbnail is used as the single entry of the image list.
-                    AppUserData.getInstance().getLastFeed().add(new PostsData(imageUrl, ID, title, imagesUrl, category, postDate, "", new ArrayList<String>(), "", "", postSlug));
+                    // The same thumbnail is used as the single entry of the image list. The page joins
+                    // the shown list on the UI thread, in onPostExecute.
+                    arrayList.add(new PostsData(imageUrl, ID, title, imagesUrl, category, postDate, "", new ArrayList<String>(), "", "", postSlug));
                 }
 
             } catch (final JSONException e) {
@@ -110,6 +111,7 @@ public class GetLastFeed extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        AppUserData.getInstance().getLastFeed().addAll(arrayList);
         // Uses static fields of LastFragment, so that fragment must have set them before this task
         // finishes.
         LastFragment.mLoader.stop();

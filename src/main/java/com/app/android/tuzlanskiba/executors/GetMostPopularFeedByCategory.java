@@ -92,7 +92,8 @@ public class GetMostPopularFeedByCategory extends AsyncTask<String, Void, Void> 
                     postDate = c.getString("post_date");
                     // The argument is stored as both category and slug, before any mapping.
                     PostsData postsData = new PostsData("", ID, title, strings, arg0[0], postDate, "", new ArrayList<String>(), "", "", arg0[0]);
-                    AppUserData.getInstance().getCarsijaMostData().add(postsData);
+                    // The list joins the shown one on the UI thread, in onPostExecute.
+                    arrayList.add(postsData);
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
@@ -108,6 +109,7 @@ public class GetMostPopularFeedByCategory extends AsyncTask<String, Void, Void> 
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        AppUserData.getInstance().getCarsijaMostData().addAll(arrayList);
         if (PostDetailsActivity.mLoader1 != null) {
             PostDetailsActivity.mLoader1.stop();
         }
