@@ -111,6 +111,6 @@ public class HomeRulesTest {
         assertEquals("tekst", AppUserData.getInstance().getRukometData().get(0).getDescription());
         assertEquals("tekst", AppUserData.getInstance().getSchiData().get(0).getDescription());
         Const.setMostData(new PostsData("", "8", "t", new ArrayList<>(), "Životinje", "", "", new ArrayList<>(), "", "", ""), "Životinje");
-        assertTrue(AppUserData.getInstance().getZivotSata().isEmpty());
+        assertTrue(AppUserData.getInstance().getZivotData().isEmpty());
     }
 }

@@ -262,7 +262,7 @@ public class PostDetailsActivity extends AppCompatActivity {
 
         URL = postData.getUrl();
 
-        TextView textView23 = (TextView)findViewById(R.id.textView23);
+        TextView dateView = (TextView)findViewById(R.id.textView23);
         if(postData.getTitle().length() > 0) {
             showTitle();
         }
@@ -273,7 +273,7 @@ public class PostDetailsActivity extends AppCompatActivity {
         if(getIntent().getExtras() != null && getIntent().getExtras().get("DATE") != null) {
             Date date = new Date(getIntent().getExtras().getLong("DATE"));
             // The space between date and time becomes " u ", giving "dd.MM.yyyy. u HH:mm".
-            textView23.setText(new SimpleDateFormat("dd.MM.yyyy. HH:mm").format(date).replace(" "," u "));
+            dateView.setText(new SimpleDateFormat("dd.MM.yyyy. HH:mm").format(date).replace(" "," u "));
         }
 
         // Text size panel starts hidden above the top edge

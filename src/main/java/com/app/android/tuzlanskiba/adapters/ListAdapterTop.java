@@ -31,20 +31,20 @@ public class ListAdapterTop extends ArrayAdapter<PostsData> {
         super(context, resource);
     }
 
-    public ListAdapterTop(Context context, ArrayList<PostsData> testli) {
-        super(context, 0, testli);
+    public ListAdapterTop(Context context, ArrayList<PostsData> posts) {
+        super(context, 0, posts);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        PostsData l = getItem(position);
+        PostsData post = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             // Inflated with a null parent, so layout params from the row's root are not applied by
             // the list.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.mostpopularitem, null);
         }
-        if (l != null) {
+        if (post != null) {
             // Lookup view for data population
             TextView date = (TextView) convertView.findViewById(R.id.date);
             TextView title = (TextView) convertView.findViewById(R.id.title);
@@ -56,7 +56,7 @@ public class ListAdapterTop extends ArrayAdapter<PostsData> {
                 Date date1 = null;
                 try {
                     // On a parse failure date1 stays null and no age is shown.
-                    date1 = formatter.parse(l.getDate());
+                    date1 = formatter.parse(post.getDate());
                 } catch (ParseException e) {
 
                     e.printStackTrace();
@@ -104,7 +104,7 @@ public class ListAdapterTop extends ArrayAdapter<PostsData> {
                 try {
                     // getBytes uses the platform default charset, so this round trip only changes
                     // the text when that default is not UTF-8.
-                    feedname = new String(l.getTitle().getBytes(), "UTF-8");
+                    feedname = new String(post.getTitle().getBytes(), "UTF-8");
                 } catch (UnsupportedEncodingException e1) {
                     Log.e("utf8", "conversion", e1);
                 }
@@ -121,11 +121,11 @@ public class ListAdapterTop extends ArrayAdapter<PostsData> {
                 title.setText(feedname);
                 // Title color and background both come from the post's categories, keeping a row's
                 // colors matched.
-                title.setTextColor(Const.getColor(getContext(), l.getCategories()));
+                title.setTextColor(Const.getColor(getContext(), post.getCategories()));
             }
             if (colorBack != null) {
-                colorBack.setBackgroundColor(Const.getColor(getContext(), l.getCategories()));
-                Const.setRoundedCorners(colorBack, Const.getColor(getContext(), l.getCategories()));
+                colorBack.setBackgroundColor(Const.getColor(getContext(), post.getCategories()));
+                Const.setRoundedCorners(colorBack, Const.getColor(getContext(), post.getCategories()));
             }
 
         }

@@ -30,7 +30,7 @@ public class GetShareCountFromFB extends AsyncTask<String, Void, Void> {
     /**
      * Stays "0" when the request or parsing fails, so the label then reads "0 puta".
      */
-    private String popularUrls = "0";
+    private String shareCount = "0";
 
     public GetShareCountFromFB(Context mContext) {
         context = mContext;
@@ -63,7 +63,7 @@ public class GetShareCountFromFB extends AsyncTask<String, Void, Void> {
                 // parseInt throws NumberFormatException, which is not caught here, if either count
                 // is not an integer.
                 int count = Integer.parseInt(share_count) + Integer.parseInt(reaction_count);
-                this.popularUrls = Integer.valueOf(count).toString();
+                this.shareCount = Integer.valueOf(count).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class GetShareCountFromFB extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         // Null check guards against the detail screen not having created the view.
         if (PostDetailsActivity.share_count != null) {
-            PostDetailsActivity.share_count.setText(popularUrls+" puta");
+            PostDetailsActivity.share_count.setText(shareCount+" puta");
         }
 
     }

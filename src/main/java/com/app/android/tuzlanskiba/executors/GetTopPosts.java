@@ -29,7 +29,7 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 	private Context context;
 	private String category;
 
-	private ArrayList<PostsData> strings;
+	private ArrayList<PostsData> posts;
 	private Handler mCompletionHandler;
 
 	public GetTopPosts(Context ctx) {
@@ -61,7 +61,7 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 		ServiceHandler sh = new ServiceHandler();
-		strings = new ArrayList<>();
+		posts = new ArrayList<>();
 		// Making a request to url and getting response
 
 		String jsonStr = sh.makeServiceCall("https://portal.example/json-stranice/", 1);
@@ -76,9 +76,9 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 					String id = obj.getString("ID");
 					String postTitle = obj.getString("post_title");
 					String postDate = obj.getString("post_date");
-					ArrayList<Object> text = new ArrayList<>();
+					ArrayList<Object> attachments = new ArrayList<>();
 					// Gathered here; they replace the shared feed on the UI thread.
-					strings.add(new PostsData(null, id, postTitle, text, "", postDate, "", new ArrayList<String>(), "", "", ""));
+					posts.add(new PostsData(null, id, postTitle, attachments, "", postDate, "", new ArrayList<String>(), "", "", ""));
 				}
 			} catch (final JSONException e) {
 				e.printStackTrace();
@@ -93,7 +93,7 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		AppUserData.getInstance().getTopFeed().clear();
-		AppUserData.getInstance().getTopFeed().addAll(strings);
+		AppUserData.getInstance().getTopFeed().addAll(posts);
 
 		if (MostFragment.mLoader != null)
 			MostFragment.mLoader.stop();

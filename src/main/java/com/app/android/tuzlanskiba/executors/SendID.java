@@ -25,7 +25,7 @@ public class SendID extends AsyncTask<String, Void, Void> {
 	 * Static, so once any instance sees status 200 every later instance also writes the flag,
 	 * whatever its own response was.
 	 */
-	public static boolean isTrue;
+	public static boolean isRegistered;
 
 	public SendID(Context ctx) {
 		this.context = ctx;
@@ -59,7 +59,7 @@ public class SendID extends AsyncTask<String, Void, Void> {
 				// getString converts numbers.
 				if (json.getString("status").equals("200")) {
 
-					isTrue = true;
+					isRegistered = true;
 				}
 
 			} catch (JSONException e) {
@@ -75,7 +75,7 @@ public class SendID extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		if (isTrue) {
+		if (isRegistered) {
 
 			SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 

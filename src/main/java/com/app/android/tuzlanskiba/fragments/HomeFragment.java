@@ -223,8 +223,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		mLoader = (RotateLoading) mRoot.findViewById(R.id.RotateLoading);
 		// Downloads start only when no isolated data is cached. When data is present, the existing
 		// handler and data are kept.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class AppUserData {
     private static AppUserData instance;
 
-    private ArrayList<PostsData> carsijaDate = new ArrayList<>();
+    private ArrayList<PostsData> carsijaData = new ArrayList<>();
     private ArrayList<PostsData> infotekaData = new ArrayList<>();
     private ArrayList<PostsData> okonasData = new ArrayList<>();
     private ArrayList<PostsData> ekonomijaData = new ArrayList<>();
@@ -31,7 +31,7 @@ public class AppUserData {
     private ArrayList<PostsData> schiData = new ArrayList<>();
     private ArrayList<PostsData> zdravljeData = new ArrayList<>();
     private ArrayList<PostsData> receptData = new ArrayList<>();
-    private ArrayList<PostsData> zivotSata = new ArrayList<>();
+    private ArrayList<PostsData> zivotData = new ArrayList<>();
     private ArrayList<PostsData> sexyData = new ArrayList<>();
     private ArrayList<PostsData> mixData = new ArrayList<>();
     private ArrayList<PostsData> videoData = new ArrayList<>();
@@ -78,8 +78,8 @@ public class AppUserData {
         return instance;
     }
 
-    public ArrayList<PostsData> getCarsijaDate() {
-        return carsijaDate;
+    public ArrayList<PostsData> getCarsijaData() {
+        return carsijaData;
     }
 
     public ArrayList<PostsData> getInfotekaData() {
@@ -166,8 +166,8 @@ public class AppUserData {
         return receptData;
     }
 
-    public ArrayList<PostsData> getZivotSata() {
-        return zivotSata;
+    public ArrayList<PostsData> getZivotData() {
+        return zivotData;
     }
 
     public ArrayList<PostsData> getSexyData() {

@@ -46,7 +46,7 @@ public class Const {
         // Returns false when the tab's cached list is still empty, which means data has to be
         // loaded. Labels must match the displayed names exactly, including diacritics. An unknown
         // label falls through to the final check and returns true.
-        if (activeTab.equals("Čaršija") && AppUserData.getInstance().getCarsijaDate().size() == 0) {
+        if (activeTab.equals("Čaršija") && AppUserData.getInstance().getCarsijaData().size() == 0) {
             return false;
         }
         if (activeTab.equals("Infoteka") && AppUserData.getInstance().getInfotekaData().size() == 0) {
@@ -106,7 +106,7 @@ public class Const {
         if (activeTab.equals("Recept dana") && AppUserData.getInstance().getReceptData().size() == 0) {
             return false;
         }
-        if (activeTab.equals("Životinje") && AppUserData.getInstance().getZivotSata().size() == 0) {
+        if (activeTab.equals("Životinje") && AppUserData.getInstance().getZivotData().size() == 0) {
             return false;
         }
         if (activeTab.equals("Sexy") && AppUserData.getInstance().getSexyData().size() == 0) {
@@ -130,7 +130,7 @@ public class Const {
         // are independent ifs, so an unknown name adds nothing. The same post added twice is
         // stored twice.
         if (name.equals("Čaršija")) {
-            AppUserData.getInstance().getCarsijaDate().add(e);
+            AppUserData.getInstance().getCarsijaData().add(e);
         }
         if (name.equals("Infoteka")) {
             AppUserData.getInstance().getInfotekaData().add(e);
@@ -190,7 +190,7 @@ public class Const {
             AppUserData.getInstance().getReceptData().add(e);
         }
         if (name.equals("Životinje")) {
-            AppUserData.getInstance().getZivotSata().add(e);
+            AppUserData.getInstance().getZivotData().add(e);
         }
         if (name.equals("Sexy")) {
             AppUserData.getInstance().getSexyData().add(e);
@@ -213,7 +213,7 @@ public class Const {
         // later additions to that list show up once the adapter is notified. An unknown name
         // leaves the previous adapter in place.
         if (name.equals("Čaršija")) {
-            FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getCarsijaDate());
+            FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getCarsijaData());
         }
         if (name.equals("Infoteka")) {
             FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getInfotekaData());
@@ -270,7 +270,7 @@ public class Const {
             FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getReceptData());
         }
         if (name.equals("Životinje")) {
-            FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getZivotSata());
+            FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getZivotData());
         }
         if (name.equals("Sexy")) {
             FeedCategoryItem.mAdapter = new TestBaseAdapterFeed(context, AppUserData.getInstance().getSexyData());
@@ -292,12 +292,12 @@ public class Const {
         // Copies the detail fields onto the first cached post with the same id in the named
         // category. Posts that are not found are ignored. e.getId() must be non-null.
         if (name.equals("Čaršija")) {
-            for (int i = 0; i < AppUserData.getInstance().getCarsijaDate().size(); i++) {
-                if (e.getId().equals(AppUserData.getInstance().getCarsijaDate().get(i).getId())) {
-                    AppUserData.getInstance().getCarsijaDate().get(i).setDescription(e.getDescription());
-                    AppUserData.getInstance().getCarsijaDate().get(i).setTags(e.getTags());
-                    AppUserData.getInstance().getCarsijaDate().get(i).setUrl(e.getUrl());
-                    AppUserData.getInstance().getCarsijaDate().get(i).setAttachments(e.getAttachments());
+            for (int i = 0; i < AppUserData.getInstance().getCarsijaData().size(); i++) {
+                if (e.getId().equals(AppUserData.getInstance().getCarsijaData().get(i).getId())) {
+                    AppUserData.getInstance().getCarsijaData().get(i).setDescription(e.getDescription());
+                    AppUserData.getInstance().getCarsijaData().get(i).setTags(e.getTags());
+                    AppUserData.getInstance().getCarsijaData().get(i).setUrl(e.getUrl());
+                    AppUserData.getInstance().getCarsijaData().get(i).setAttachments(e.getAttachments());
                     break;
                 }
             }
@@ -543,12 +543,12 @@ public class Const {
             }
         }
         if (name.equals("Životinje")) {
-            for (int i = 0; i < AppUserData.getInstance().getZivotSata().size(); i++) {
-                if (e.getId().equals(AppUserData.getInstance().getZivotSata().get(i).getId())) {
-                    AppUserData.getInstance().getZivotSata().get(i).setDescription(e.getDescription());
-                    AppUserData.getInstance().getZivotSata().get(i).setTags(e.getTags());
-                    AppUserData.getInstance().getZivotSata().get(i).setUrl(e.getUrl());
-                    AppUserData.getInstance().getZivotSata().get(i).setAttachments(e.getAttachments());
+            for (int i = 0; i < AppUserData.getInstance().getZivotData().size(); i++) {
+                if (e.getId().equals(AppUserData.getInstance().getZivotData().get(i).getId())) {
+                    AppUserData.getInstance().getZivotData().get(i).setDescription(e.getDescription());
+                    AppUserData.getInstance().getZivotData().get(i).setTags(e.getTags());
+                    AppUserData.getInstance().getZivotData().get(i).setUrl(e.getUrl());
+                    AppUserData.getInstance().getZivotData().get(i).setAttachments(e.getAttachments());
                     break;
                 }
             }
