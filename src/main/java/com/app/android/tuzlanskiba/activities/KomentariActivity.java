@@ -59,7 +59,7 @@ public class KomentariActivity extends AppCompatActivity {
         txtIme = (EditText) findViewById(R.id.txtIme);
         txtKomentar = (EditText) findViewById(R.id.txtKomentar);
 
-        SharedPreferences komentariPrefs = getSharedPreferences("KomentariPrefs", 0);
+        SharedPreferences komentariPrefs = getSharedPreferences("KomentariPrefs", MODE_PRIVATE);
         String autor = komentariPrefs.getString("autor", "");
         String randId = komentariPrefs.getString("randomId", "");
 
@@ -175,7 +175,7 @@ public class KomentariActivity extends AppCompatActivity {
 
             Toast.makeText(this, "Hvala! Vaš komentar je uspješno sačuvan.", Toast.LENGTH_LONG).show();
             fetchData();
-            SharedPreferences.Editor komentariPrefs = getSharedPreferences("KomentariPrefs", 0).edit();
+            SharedPreferences.Editor komentariPrefs = getSharedPreferences("KomentariPrefs", MODE_PRIVATE).edit();
             komentariPrefs.putString("autor", txtIme.getText().toString());
             komentariPrefs.commit();
             txtKomentar.setText("");

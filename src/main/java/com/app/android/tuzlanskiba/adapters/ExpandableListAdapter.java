@@ -12,6 +12,7 @@ import com.app.android.tuzlanskiba.R;
 import com.app.android.tuzlanskiba.utilities.MyMap;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -181,19 +182,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * other value gives "".
      */
     public  String getDay(int day){
-        if(day == 1){
+        if(day == Calendar.SUNDAY){
             return "NED";
-        }else if(day==2){
+        }else if(day==Calendar.MONDAY){
             return "PON";
-        }else if(day==3){
+        }else if(day==Calendar.TUESDAY){
             return "UTO";
-        }else if(day==4){
+        }else if(day==Calendar.WEDNESDAY){
             return "SRI";
-        }else if(day==5){
+        }else if(day==Calendar.THURSDAY){
             return "ČET";
-        }else if(day==6){
+        }else if(day==Calendar.FRIDAY){
             return "PET";
-        }else if(day==7){
+        }else if(day==Calendar.SATURDAY){
             return "SUB";
         }
         return "";

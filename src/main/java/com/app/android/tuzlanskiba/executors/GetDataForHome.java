@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.app.android.tuzlanskiba.utilities.AppUserData;
+import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.ParallelExecutable;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.app.android.tuzlanskiba.utilities.ServiceHandler;
@@ -55,7 +56,7 @@ public class GetDataForHome implements ParallelExecutable {
         String url = "";
         // Flag 1 loads the single highlighted post; any other flag loads three posts of the
         // category built from slug.
-        if (COMPLETION_FLAG == 1) {
+        if (COMPLETION_FLAG == Const.ISTAKNUTO_HASH) {
             url = "https://public-api.wordpress.com/rest/v1.1/sites/newsportal.example/posts/?number=1&tag=istaknuto&fields=ID,title,attachments,categories,date,post_thumbnail";
         } else {
             // Every "1" is stripped from slug and spaces become hyphens, e.g. "Crna hronika1"

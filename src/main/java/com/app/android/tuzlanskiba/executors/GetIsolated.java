@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.app.android.tuzlanskiba.utilities.AppUserData;
+import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.app.android.tuzlanskiba.utilities.ServiceHandler;
 
@@ -127,7 +128,7 @@ public class GetIsolated extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         Message msg = Message.obtain();
-        msg.what = 11;
+        msg.what = Const.ISOLATED_HASH;
         // handler must not be null here, unlike in GetImageTopPosts, which checks.
         handler.sendMessage(msg);
     }

@@ -56,8 +56,8 @@ public class GetToken extends AsyncTask<String, Void, Void> {
         params.add(new BasicNameValuePair("grant_type", "password"));
         params.add(new BasicNameValuePair("username", "YOUR_USERNAME"));
         params.add(new BasicNameValuePair("password", "YOUR_PASSWORD"));
-        // Mode 2 sends params with the call, unlike the mode-1 GET requests elsewhere.
-        String jsonStr = sh.makeServiceCall("https://public-api.wordpress.com/oauth2/token", 2, params);
+        // A POST sends params with the call, unlike the GET requests elsewhere.
+        String jsonStr = sh.makeServiceCall("https://public-api.wordpress.com/oauth2/token", ServiceHandler.POST, params);
         Log.e("GET_TOKEN", jsonStr != null ? "received" : "null");
         if (jsonStr != null) {
             try {

@@ -46,7 +46,7 @@ public class PostComment extends AsyncTask<String, Void, Void> {
 		urlParameters.add(new BasicNameValuePair("clanakKategorija", params[2]));
 		urlParameters.add(new BasicNameValuePair("autor", params[3]));
 		urlParameters.add(new BasicNameValuePair("komentar", params[4]));
-		String jsonStr = sh.makeServiceCall(NEW_COMMENT_URL, 2, urlParameters);
+		String jsonStr = sh.makeServiceCall(NEW_COMMENT_URL, ServiceHandler.POST, urlParameters);
 
 		Log.d("TEST", "Novi komentar response: " + jsonStr);
 

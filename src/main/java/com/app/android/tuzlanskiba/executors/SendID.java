@@ -46,7 +46,7 @@ public class SendID extends AsyncTask<String, Void, Void> {
 		urlParameters.add(new BasicNameValuePair("token", params[0]));
 		urlParameters.add(new BasicNameValuePair("app", "1"));
 		urlParameters.add(new BasicNameValuePair("verzija", "1.5.4"));
-		String jsonStr = sh.makeServiceCall("https://portal.example/app/add_token.php", 2, urlParameters);
+		String jsonStr = sh.makeServiceCall("https://portal.example/app/add_token.php", ServiceHandler.POST, urlParameters);
 
 		Log.e("TEST", "JSON STR TOKEN: " + jsonStr);
 

@@ -48,7 +48,7 @@ public class VoteComment extends AsyncTask<String, Void, Void> {
 		List<NameValuePair> urlParameters = new ArrayList<>();
 		urlParameters.add(new BasicNameValuePair("user_token", params[1]));
 
-		String jsonStr = sh.makeServiceCall(actionUrl, 2, urlParameters);
+		String jsonStr = sh.makeServiceCall(actionUrl, ServiceHandler.POST, urlParameters);
 
 		Log.d("TEST", "Vote komentar response: " + jsonStr);
 

@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		display.getSize(size);
 		// Full width, with height set to one third of the screen height: on a 1920-pixel-tall
 		// display the header is 640 pixels.
-		mListHeader.setLayoutParams(new AbsListView.LayoutParams(-1, size.y / 3));
+		mListHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size.y / 3));
 		stickyList.addHeaderView(mListHeader);
 		stickyList.setAdapter(mAdapter);
 		MobileAds.initialize(getContext(), getString(R.string.admob_publisher));
@@ -248,59 +248,59 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					// notify UI that common data download has finished.
 
 					switch (inputMessage.what) {
-					case 1:
+					case Const.ISTAKNUTO_HASH:
 						mCount++;
 						Log.d("TEST", "Istaknuto finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 2:
+					case Const.CARSIJA_HASH:
 						mCount++;
 						Log.d("TEST", "Carsija finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 3:
+					case Const.INFOTEKA_HASH:
 						mCount++;
 						Log.d("TEST", "Infoteka finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 4:
+					case Const.OKO_NAS_HASH:
 						mCount++;
 						Log.d("TEST", "Oko nas finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 5:
+					case Const.EKONOMIJA_HASH:
 						mCount++;
 						Log.d("TEST", "Ekonomija finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 6:
+					case Const.SPORT_HASH:
 						mCount++;
 						Log.d("TEST", "Sport finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 7:
+					case Const.LIFESTYLE_HASH:
 						mCount++;
 						Log.d("TEST", "Lifestyle finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 8:
+					case Const.ZANIMLJIVOSTI_HASH:
 						mCount++;
 						Log.d("TEST", "Zanimljivosti finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 9:
+					case Const.CRNA_HRONIKA_HASH:
 						mCount++;
 						Log.d("TEST", "Crna hronika finished");
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 10:
+					case Const.VIDEO_NET_HASH:
 						mCount++;
 						Log.d("TEST", "Video net finished");
 						mAdapter.notifyDataSetChanged();
 						break;
 					// Code 11 comes from GetIsolated and does not count toward mCount. The header
 					// pager is built only once the isolated posts exist.
-					case 11:
+					case Const.ISOLATED_HASH:
                         Log.d("TEST", "Isolated finished");
 						mAdapter.notifyDataSetChanged();
 						addListHeader();
@@ -347,8 +347,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				"Crna hronika", "Video NET" };
 		// Each category's message code is its position plus one and must match the cases in
 		// handleMessage.
-		int catIndex[] = { 1, 2, 3, 4, 5, 6, 7, 8, 9,
-	10 };
+		int catIndex[] = { Const.ISTAKNUTO_HASH, Const.CARSIJA_HASH, Const.INFOTEKA_HASH, Const.OKO_NAS_HASH, Const.EKONOMIJA_HASH,
+				Const.SPORT_HASH, Const.LIFESTYLE_HASH, Const.ZANIMLJIVOSTI_HASH, Const.CRNA_HRONIKA_HASH, Const.VIDEO_NET_HASH };
 		
 		for(int i = 0; i < cats.length; i++) {
 			String category = cats[i];

@@ -834,7 +834,7 @@ public class Const {
      * constants, and ISOLATED_HASH has no entry here, so it also gets the default.
      */
     public static int getColor(Context c, int name) {
-        if (name == 0) {
+        if (name == AKTUELNO_HASH) {
             return c.getResources().getColor(R.color.poc);
         }
         if (name == OKO_NAS_HASH) {

@@ -62,7 +62,7 @@ public class GcmIntentService extends GcmListenerService {
                     AudioManager audio = (AudioManager)getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                     // playSoundEffect takes a float volume from 0.0 to 1.0, so 50 is outside that
                     // range.
-                    audio.playSoundEffect(1,50);
+                    audio.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_UP,50);
                 }
                 String type_message = data.getString("type");
                 // Type "1" opens InfoMessageActivity with just the message text; any other or
@@ -166,7 +166,7 @@ public class GcmIntentService extends GcmListenerService {
                         mp2.start();
                     } else if (sound.equals("0")) {
                         AudioManager audio = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-                        audio.playSoundEffect(1, 50);
+                        audio.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_UP, 50);
                     }else if(sound.equals("3")){
                         
                     }
