@@ -275,9 +275,8 @@ public class TopFeedItemActivity extends AppCompatActivity  {
         adapter.setPager(mPager);
 
 
-        ArrayList<String> list = new ArrayList<>();
         // The "image" extra must be a non-null ArrayList<String>, or list.size() throws.
-        list = (ArrayList<String>) bundle.getSerializable("image");
+        ArrayList<String> list = (ArrayList<String>) bundle.getSerializable("image");
 
         for(int i=0;i<list.size();i++){
             Bundle data = carouselArguments(list, i);
@@ -603,7 +602,6 @@ public class TopFeedItemActivity extends AppCompatActivity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -66,8 +66,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.lblListItem);
 
         txtListChild.setText(childText);
-        View top = (View)convertView.findViewById(R.id.top);
-        View bottom = (View)convertView.findViewById(R.id.bottom);
+        View top = convertView.findViewById(R.id.top);
+        View bottom = convertView.findViewById(R.id.bottom);
 
 
         // The top edge shows only on the first child and the bottom only on the last, giving each

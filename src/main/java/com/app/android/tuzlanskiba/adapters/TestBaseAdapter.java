@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -187,7 +186,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         View current;
         current = mInflater. inflate(R.layout.list_selector, parent, false);
         holder.text = (TextView) current.findViewById(R.id.title);
-        holder.line = (View) current.findViewById(R.id.view);
+        holder.line = current.findViewById(R.id.view);
         current.setTag(holder);
         // Header color uses category plus one, so category 0 maps to color id 1.
         final int category = Const.getCategoryForPosition(position, mPosts);
@@ -201,9 +200,9 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         tmpposts = (ArrayList<PostsData>) mPosts.get(category >= mPosts.size() ? mPosts.size() - 1 : category).get("posts");
         // An empty posts list means the category is still loading, so its progress bar is shown.
         if (tmpposts.size() == 0) {
-            ((ProgressBar)current.findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+            current.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar)current.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+            current.findViewById(R.id.progressBar).setVisibility(View.GONE);
         }
         return current;
     }
@@ -278,7 +277,6 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
     @Override
     public Object[] getSections() {
-        String[] sections = new String[]{mSectionLetters};
-        return sections;
+        return new String[]{mSectionLetters};
     }
 }

@@ -18,7 +18,6 @@ import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -208,7 +207,7 @@ public class TestBaseAdapterFeed extends BaseAdapter implements StickyListHeader
 	                // NEW_TASK is needed when mContext is not an Activity, since starting an
 	                // activity from another context requires it.
 	                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                i.putExtra("postData", (Serializable) mPosts.get(position));
+	                i.putExtra("postData", mPosts.get(position));
 	                // The parsed date is passed as epoch milliseconds; dateForDetails is final so
 	                // the listener can capture it.
 	                if (dateForDetails != null)

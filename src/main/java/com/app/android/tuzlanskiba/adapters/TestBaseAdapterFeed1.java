@@ -17,7 +17,6 @@ import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -258,7 +257,7 @@ public class TestBaseAdapterFeed1 extends BaseAdapter implements StickyListHeade
                         // must implement Serializable.
                         if (dateForDetails != null)
                             intent.putExtra("DATE", dateForDetails.getTime());
-                        intent.putExtra("postData", (Serializable) mPosts.get(position));
+                        intent.putExtra("postData", mPosts.get(position));
                         mContext.startActivity(intent);
                     }
                 });

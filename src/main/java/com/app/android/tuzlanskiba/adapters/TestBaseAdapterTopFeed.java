@@ -17,7 +17,6 @@ import com.app.android.tuzlanskiba.utilities.Const;
 import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -98,7 +97,7 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
             title = title.replace("&#8211;", "-");
             title = title.replace("&#8230;", "...");
 
-            holder.text.setText(title.toString());
+            holder.text.setText(title);
 
             holder.date = (TextView) view.findViewById(R.id.date);
 
@@ -164,8 +163,8 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
                     if (finalDate != null)
                         intent.putExtra("DATE", finalDate.getTime());
                     // The post is sent as Serializable, so PostsData must be serializable for this
-                    // cast and extra to work.
-                    intent.putExtra("postData", (Serializable) mPosts.get(position));
+                    // extra to work.
+                    intent.putExtra("postData", mPosts.get(position));
 
                     mContext.startActivity(intent);
                 }
@@ -184,12 +183,11 @@ public class TestBaseAdapterTopFeed extends BaseAdapter implements StickyListHea
         if(mPosts.size()!=0) {
             HeaderViewHolder holder = new HeaderViewHolder();
             holder.text = (TextView) view.findViewById(R.id.title);
-            holder.line = (View) view.findViewById(R.id.view);
+            holder.line = view.findViewById(R.id.view);
 
             view.setTag(holder);
 
-            String b = mPosts.get(position).getCategories();
-            holder.text.setText(b);
+            holder.text.setText(mPosts.get(position).getCategories());
 
             // Matching is exact and case-sensitive; a category not listed keeps the layout's
             // default bar colour, and a null category throws.

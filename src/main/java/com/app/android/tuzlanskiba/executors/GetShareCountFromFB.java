@@ -63,7 +63,7 @@ public class GetShareCountFromFB extends AsyncTask<String, Void, Void> {
                 // parseInt throws NumberFormatException, which is not caught here, if either count
                 // is not an integer.
                 int count = Integer.parseInt(share_count) + Integer.parseInt(reaction_count);
-                this.shareCount = Integer.valueOf(count).toString();
+                this.shareCount = String.valueOf(count);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

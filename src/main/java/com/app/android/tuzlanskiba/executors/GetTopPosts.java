@@ -34,9 +34,6 @@ public class GetTopPosts extends AsyncTask<String, Void, Void> {
 
 	public GetTopPosts(Context ctx) {
 		this.context = ctx;
-		// The constructor has no listener parameter, so this assigns the field to itself and it
-		// stays null.
-		this.listener = listener;
 		// Bound to the main looper so image-fetch completions can touch the adapter from whatever
 		// thread posts the message.
 		mCompletionHandler = new Handler(ctx.getMainLooper()) {

@@ -85,7 +85,7 @@ public class GetWetherData extends AsyncTask<String, Void, Void> {
 				Calendar calendar = Calendar.getInstance();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 				// Records when the cache was written, formatted like 05-03-2024 14:30.
-				editor.putString("date", String.valueOf(dateFormat.format(calendar.getTime())));
+				editor.putString("date", dateFormat.format(calendar.getTime()));
 				// commit writes synchronously, which is acceptable because this runs on the
 				// background thread.
 				editor.commit();

@@ -57,7 +57,7 @@ public class VoteComment extends AsyncTask<String, Void, Void> {
 				final JSONObject object = new JSONObject(jsonStr);
 				int status = object.getInt("status");
 				// Status 0 carries a message to show; any other status leaves message null.
-				if (Integer.valueOf(status) == 0) {
+				if (status == 0) {
 					message = object.getString("message");
 				} else {
 					message = null;

@@ -16,7 +16,6 @@ import com.app.android.tuzlanskiba.activities.PostDetailsActivity;
 import com.app.android.tuzlanskiba.adapters.HomepageScrollerAdapter;
 import com.app.android.tuzlanskiba.utilities.AppUserData;
 import com.app.android.tuzlanskiba.utilities.Const;
-import com.app.android.tuzlanskiba.utilities.PostsData;
 import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
@@ -60,31 +59,27 @@ public class DemoParallaxFragment extends Fragment {
         
         t.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Oswald.ttf"));
         t.setText(title);
-        ArrayList<String> arrayList = new ArrayList<>();
-        final ArrayList<String> finalArrayList;
         // The "image" argument must be a non-empty list of strings; an empty list makes get(0)
         // throw.
-        arrayList = (ArrayList) getArguments().getSerializable("image");
-        String imagedata = (String)arrayList.get(0);
+        final ArrayList<String> arrayList = (ArrayList) getArguments().getSerializable("image");
+        String imagedata = arrayList.get(0);
         // If escaping fails for any reason, the raw URL is loaded instead of leaving the image
         // blank.
         try {
         	 imagedata = Const.stringByAddingPercentEscapesUsingEncoding(imagedata);
         } catch (Exception e) {
-        	imagedata = (String)arrayList.get(0);
+        	imagedata = arrayList.get(0);
         }
         
         Picasso.with(getContext()).load(imagedata)
                 .fit()
                 .into(i);
         
-		// The click listener needs a final reference, so the list is copied into one here.
-		finalArrayList = arrayList;
         i.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), PostDetailsActivity.class);
-                i.putExtra("image", finalArrayList);
+                i.putExtra("image", arrayList);
                 // NEW_TASK lets the details activity start even when the context passed to the
                 // Intent is not an activity.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -99,52 +94,52 @@ public class DemoParallaxFragment extends Fragment {
                 // without those extras, as does a page whose entry is not loaded (yet), and a
                 // missing "TAGS" argument throws here.
                 if(getArguments().getString("TAGS").equals("0") && AppUserData.getInstance().getIsolatedData().size() > 0){
-                	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getDescription());
-                	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getTags());
-                	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getUrl());               
-                	i.putExtra("DATE", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getDate());
-                	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getShareCount());
-                	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(0)).getSlug());
+                	i.putExtra("desc", AppUserData.getInstance().getIsolatedData().get(0).getDescription());
+                	i.putExtra("TAGS", AppUserData.getInstance().getIsolatedData().get(0).getTags());
+                	i.putExtra("URL", AppUserData.getInstance().getIsolatedData().get(0).getUrl());               
+                	i.putExtra("DATE", AppUserData.getInstance().getIsolatedData().get(0).getDate());
+                	i.putExtra("count", AppUserData.getInstance().getIsolatedData().get(0).getShareCount());
+                	i.putExtra("slug", AppUserData.getInstance().getIsolatedData().get(0).getSlug());
                 }
                 if(getArguments().getString("TAGS").equals("1") && AppUserData.getInstance().getIsolatedData().size() > 1){
-                	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getDescription());
-                	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getTags());
-                	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getUrl());               
-                	i.putExtra("DATE", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getDate());
-                	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getShareCount());
-                	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(1)).getSlug());
+                	i.putExtra("desc", AppUserData.getInstance().getIsolatedData().get(1).getDescription());
+                	i.putExtra("TAGS", AppUserData.getInstance().getIsolatedData().get(1).getTags());
+                	i.putExtra("URL", AppUserData.getInstance().getIsolatedData().get(1).getUrl());               
+                	i.putExtra("DATE", AppUserData.getInstance().getIsolatedData().get(1).getDate());
+                	i.putExtra("count", AppUserData.getInstance().getIsolatedData().get(1).getShareCount());
+                	i.putExtra("slug", AppUserData.getInstance().getIsolatedData().get(1).getSlug());
                 }
                 if(getArguments().getString("TAGS").equals("2") && AppUserData.getInstance().getIsolatedData().size() > 2){
-                	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getTags());
-                	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getDescription());
-                	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getUrl());               
-                	i.putExtra("DATE", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getDate());
-                	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getShareCount());
-                	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(2)).getSlug());
+                	i.putExtra("TAGS", AppUserData.getInstance().getIsolatedData().get(2).getTags());
+                	i.putExtra("desc", AppUserData.getInstance().getIsolatedData().get(2).getDescription());
+                	i.putExtra("URL", AppUserData.getInstance().getIsolatedData().get(2).getUrl());               
+                	i.putExtra("DATE", AppUserData.getInstance().getIsolatedData().get(2).getDate());
+                	i.putExtra("count", AppUserData.getInstance().getIsolatedData().get(2).getShareCount());
+                	i.putExtra("slug", AppUserData.getInstance().getIsolatedData().get(2).getSlug());
                 }
                 if(getArguments().getString("TAGS").equals("3") && AppUserData.getInstance().getIsolatedData().size() > 3){
-                	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getDescription());
-                	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getTags());
-                	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getUrl());               
-                	i.putExtra("DATE", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getDate());
-                	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getShareCount());
-                	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(3)).getSlug());
+                	i.putExtra("desc", AppUserData.getInstance().getIsolatedData().get(3).getDescription());
+                	i.putExtra("TAGS", AppUserData.getInstance().getIsolatedData().get(3).getTags());
+                	i.putExtra("URL", AppUserData.getInstance().getIsolatedData().get(3).getUrl());               
+                	i.putExtra("DATE", AppUserData.getInstance().getIsolatedData().get(3).getDate());
+                	i.putExtra("count", AppUserData.getInstance().getIsolatedData().get(3).getShareCount());
+                	i.putExtra("slug", AppUserData.getInstance().getIsolatedData().get(3).getSlug());
                 }
                 if(getArguments().getString("TAGS").equals("4") && AppUserData.getInstance().getIsolatedData().size() > 4){
-                	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getTags());
-                	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getDescription());
-                	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getUrl());               
-                	i.putExtra("DATE", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getDate());
-                	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getShareCount());
-                	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(4)).getSlug());
+                	i.putExtra("TAGS", AppUserData.getInstance().getIsolatedData().get(4).getTags());
+                	i.putExtra("desc", AppUserData.getInstance().getIsolatedData().get(4).getDescription());
+                	i.putExtra("URL", AppUserData.getInstance().getIsolatedData().get(4).getUrl());               
+                	i.putExtra("DATE", AppUserData.getInstance().getIsolatedData().get(4).getDate());
+                	i.putExtra("count", AppUserData.getInstance().getIsolatedData().get(4).getShareCount());
+                	i.putExtra("slug", AppUserData.getInstance().getIsolatedData().get(4).getSlug());
                 }
                 if(getArguments().getString("TAGS").equals("5") && AppUserData.getInstance().getIsolatedData().size() > 5){
-                	i.putExtra("TAGS", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getTags());
-                	i.putExtra("desc", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getDescription());
-                	i.putExtra("URL", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getUrl());               
-                	i.putExtra("DATE", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getDate());
-                	i.putExtra("count", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getShareCount());
-                	i.putExtra("slug", ((PostsData) AppUserData.getInstance().getIsolatedData().get(5)).getSlug());
+                	i.putExtra("TAGS", AppUserData.getInstance().getIsolatedData().get(5).getTags());
+                	i.putExtra("desc", AppUserData.getInstance().getIsolatedData().get(5).getDescription());
+                	i.putExtra("URL", AppUserData.getInstance().getIsolatedData().get(5).getUrl());               
+                	i.putExtra("DATE", AppUserData.getInstance().getIsolatedData().get(5).getDate());
+                	i.putExtra("count", AppUserData.getInstance().getIsolatedData().get(5).getShareCount());
+                	i.putExtra("slug", AppUserData.getInstance().getIsolatedData().get(5).getSlug());
                 }
                 
    

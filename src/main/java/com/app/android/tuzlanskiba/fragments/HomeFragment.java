@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	private void addListHeader() {
 		ArrayList<PostsData> transitionArr = new ArrayList();
 		for (int i = 0; i < AppUserData.getInstance().getIsolatedData().size(); i++) {
-			transitionArr.add((PostsData) AppUserData.getInstance().getIsolatedData().get(i));
+			transitionArr.add(AppUserData.getInstance().getIsolatedData().get(i));
 		}
         HomepageScrollerAdapter mCatsAdapter = new HomepageScrollerAdapter(getActivity(), transitionArr);
         mPager.setAdapter(mCatsAdapter);

@@ -1170,11 +1170,8 @@ public class Const {
     @SuppressWarnings("ConstantConditions")
     public static void setImageTopFeed(String id, String images) {
 
-        // The pictures list built on each pass of the loop is never read. Only the thumbnail of
-        // the first post whose id matches is set.
+        // Only the thumbnail of the first post whose id matches is set.
         for (int i = 0; i < AppUserData.getInstance().getTopFeed().size(); i++) {
-            ArrayList<String> pictures = new ArrayList<>();
-            pictures.add(images);
             if (id.equals(AppUserData.getInstance().getTopFeed().get(i).getId())) {
                 AppUserData.getInstance().getTopFeed().get(i).setPost_thumbnail(images);
                 return;

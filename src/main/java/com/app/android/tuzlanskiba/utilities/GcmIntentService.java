@@ -47,14 +47,12 @@ public class GcmIntentService extends GcmListenerService {
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(1000);
                 if (sound.equals("1")) {
-                    MediaPlayer player = new MediaPlayer();
                     // MediaPlayer.create returns null when the clip cannot be prepared, which
                     // would throw here and stop the notification from being posted.
                     MediaPlayer mp1 = MediaPlayer.create(this, R.raw.anydo_popup);
                     mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mp1.start();
                 } else if (sound.equals("2")) {
-                    MediaPlayer player = new MediaPlayer();
                     MediaPlayer mp2 = MediaPlayer.create(this, R.raw.japan_gong);
                     mp2.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mp2.start();
@@ -155,12 +153,10 @@ public class GcmIntentService extends GcmListenerService {
             }else{
                 if(notification.equals("Yes")){
                     if (sound.equals("1")) {
-                        MediaPlayer player = new MediaPlayer();
                         MediaPlayer mp1 = MediaPlayer.create(this, R.raw.anydo_popup);
                         mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mp1.start();
                     } else if (sound.equals("2")) {
-                        MediaPlayer player = new MediaPlayer();
                         MediaPlayer mp2 = MediaPlayer.create(this, R.raw.japan_gong);
                         mp2.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mp2.start();
