@@ -353,8 +353,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		for(int i = 0; i < cats.length; i++) {
 			String category = cats[i];
 			int index = catIndex[i];
-			GetDataForHome extractorTokenHome = new GetDataForHome(getActivity(), category, mCompletionHandler, index);
-			extractorTokenHome.doWork();			
+			GetDataForHome getDataForHome = new GetDataForHome(getActivity(), category, mCompletionHandler, index);
+			getDataForHome.doWork();			
 		}
 	}
 

@@ -181,8 +181,8 @@ public class GcmIntentService extends GcmListenerService {
                     // above, and DATE; the other separate extras below are not read by it.
                     intent.putExtra("postData", new PostsData(null, data.getString("id"), data.getString("title"), null, "",
                             data.getString("date"), "", null, "", "", ""));
-                    ArrayList<PostAttachment> mediaObjec = new ArrayList<>();
-                    intent.putExtra("image",mediaObjec);
+                    ArrayList<PostAttachment> mediaObjects = new ArrayList<>();
+                    intent.putExtra("image",mediaObjects);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("title",data.getString("title"));
                     intent.putExtra("desc","");
