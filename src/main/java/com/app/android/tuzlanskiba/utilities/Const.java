@@ -833,38 +833,38 @@ public class Const {
      * 0 and any unlisted value get the default color. The category codes come from the *_HASH
      * constants, and ISOLATED_HASH has no entry here, so it also gets the default.
      */
-    public static int getColor(Context c, int name) {
-        if (name == AKTUELNO_HASH) {
+    public static int getColor(Context c, int hash) {
+        if (hash == AKTUELNO_HASH) {
             return c.getResources().getColor(R.color.poc);
         }
-        if (name == OKO_NAS_HASH) {
+        if (hash == OKO_NAS_HASH) {
             return c.getResources().getColor(R.color.oko);
         }
-        if (name == CARSIJA_HASH) {
+        if (hash == CARSIJA_HASH) {
             return c.getResources().getColor(R.color.car);
         }
-        if (name == INFOTEKA_HASH) {
+        if (hash == INFOTEKA_HASH) {
             return c.getResources().getColor(R.color.inf);
         }
-        if (name == EKONOMIJA_HASH) {
+        if (hash == EKONOMIJA_HASH) {
             return c.getResources().getColor(R.color.eko);
         }
-        if (name == SPORT_HASH) {
+        if (hash == SPORT_HASH) {
             return c.getResources().getColor(R.color.spo);
         }
-        if (name == LIFESTYLE_HASH) {
+        if (hash == LIFESTYLE_HASH) {
             return c.getResources().getColor(R.color.lif);
         }
-        if (name == ZANIMLJIVOSTI_HASH) {
+        if (hash == ZANIMLJIVOSTI_HASH) {
             return c.getResources().getColor(R.color.zan);
         }
-        if (name == CRNA_HRONIKA_HASH) {
+        if (hash == CRNA_HRONIKA_HASH) {
             return c.getResources().getColor(R.color.black);
         }
-        if (name == VIDEO_NET_HASH) {
+        if (hash == VIDEO_NET_HASH) {
             return c.getResources().getColor(R.color.video);
         }
-        if (name == ISTAKNUTO_HASH) {
+        if (hash == ISTAKNUTO_HASH) {
             return c.getResources().getColor(R.color.istaknuto);
         } else {
             return c.getResources().getColor(R.color.poc);
